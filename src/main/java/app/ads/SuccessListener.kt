@@ -1,0 +1,19 @@
+package app.ads
+
+import android.content.Intent
+import com.google.android.gms.tasks.OnSuccessListener
+
+class SuccessListener(
+    private val mode: Int,
+    private val listener: GamesIntentLauncher
+) : OnSuccessListener<Intent> {
+    /**
+     * Both modes pass the intent to the launcher unchanged.
+     */
+    override fun onSuccess(result: Intent) {
+        when (mode) {
+            0 -> listener.invoke(result)
+            else -> listener.invoke(result)
+        }
+    }
+}

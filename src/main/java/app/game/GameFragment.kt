@@ -1,0 +1,484 @@
+package app.game
+
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Chronometer
+import android.widget.FrameLayout
+import android.widget.GridLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.MenuHost
+import androidx.core.view.MenuProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import app.store.SavedGameStore
+import app.store.SettingsProvider
+import app.store.SettingsStore
+import app.ui.binding.GameScreenBinding
+import app.ui.board.CellView
+import appcompat.AlertParams
+import appcompat.DelayedAction
+import appcompat.ProgressDialog
+import com.fennelio.android.sudoku.MainActivity
+import com.fennelio.android.sudoku.views.ControlButton
+import com.fennelio.android.sudoku.views.SudokuView
+import com.google.firebase.analytics.FirebaseAnalytics
+import hierarchy.BoardHierarchyListener
+import material.AlertDialogBuilder
+import message.Dismiss
+import navigation.FragmentNavigator
+import sudoku.Coordinate
+import sudoku.NotesBoard
+import util.FragmentViews
+import viewtools.ViewLookup
+
+/**
+ * Implements both MenuProvider and GameView, so the presenter drives the board, timer and dialogs
+ * through this fragment while it is attached.
+ */
+class GameFragment : Fragment(), MenuProvider, GameView {
+    /**
+     * NONE skips locking, so the first read must not race across threads; the result is cached for
+     * the fragment's lifetime.
+     */
+    private val viewModelLazy: Lazy<Any?> =
+        lazy(LazyThreadSafetyMode.NONE, ViewModelProducer(this, OwnerProducer(this, 1), 1))
+    private val analyticsLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentInjector(this, 9))
+    private val preferencesLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentInjector(this, 10))
+    /**
+     * Default lazy is synchronized. The first read calls requireActivity(), so it must happen
+     * while the fragment is attached.
+     */
+    val primaryDependency: Lazy<Any?> = lazy(LazyScopeDependency(this, 0))
+    val secondaryDependency: Lazy<Any?> = lazy(LazyScopeDependency(this, 1))
+
+    val analytics: FirebaseAnalytics
+        get() = analyticsLazy.value as FirebaseAnalytics
+    val viewModel: GameController
+        get() = viewModelLazy.value as GameController
+    private val preferences: SettingsProvider
+        get() = preferencesLazy.value as SettingsProvider
+
+    // binding
+    private var binding: GameScreenBinding? = null
+    private lateinit var sudokuAdapter: SudokuAdapter
+    /**
+     * Kept from onPrepareMenu so the presenter's undo listener can change visibility later without
+     * rebuilding the menu; cleared in onDestroyView.
+     */
+    var undoItem: MenuItem? = null
+
+    /**
+     * Held so a repeated cancel request does not open a second dialog, and so onDestroyView can
+     * close it.
+     */
+    private var dialog: ProgressDialog? = null
+    private val timerTick = DelayedAction(this, 18)
+
+    companion object {
+        const val ZERO_INDEX = 0
+    }
+
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            2131361872 -> {
+                analytics.a(null, "game_undo")
+                viewModel.undo()
+                true
+            }
+            2131361873 -> {
+                analytics.a(null, "game_validated")
+                viewModel.validate()
+                true
+            }
+            2131361862 -> {
+                analytics.a(null, "game_paused")
+                // A null activity means the fragment is detached, so nothing is shown. The
+                // isPaused check keeps a second pause screen from stacking on the first.
+                val main = activity as MainActivity?
+                if (main != null) {
+                    val fragment = AdBannerFragment()
+                    if (!main.isPaused) FragmentNavigator.show(main, fragment, "PausedFragment")
+                }
+                true
+            }
+            2131361865 -> {
+                analytics.a(null, "game_restarted")
+                viewModel.restart()
+                true
+            }
+            2131361850 -> {
+                analytics.a(null, "game_cancelled")
+                // A finished game is left at once; an unfinished one asks for confirmation first.
+                when {
+                    viewModel.isGameOver() -> viewModel.leaveGame()
+                    else -> showCancelDialog()
+                }
+                true
+            }
+            else -> false
+        }
+    }
+
+    override fun onMenuClosed(menu: Menu) {
+        /* no-op */
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(2131689477, menu)
+    }
+
+    override fun onPrepareMenu(menu: Menu) {
+        undoItem = menu.findItem(2131361872)
+        // Visibility is recomputed each time the menu is prepared, so it follows the presenter's
+        // undo history.
+        undoItem?.isVisible = viewModel.canUndo()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // On recreation the arguments are not read again and null is passed to loadGame. Only a
+        // fresh start reads the "saved_game" argument.
+        if (savedInstanceState != null) {
+            com.facebook.ads.c_2.b(arrayOf<Any>())
+            viewModel.loadGame(null)
+        } else {
+            com.facebook.ads.c_2.b(arrayOf<Any>())
+            val savedGame = GameSaver.load(requireArguments().getString("saved_game"))
+            viewModel.loadGame(savedGame)
+        }
+        // Index 0 makes the handler toggle the undo item. Index 1 makes it forward cell taps to
+        // the view model.
+        viewModel.setListener(ViewActionHandler(this, GameFragment.ZERO_INDEX))
+        sudokuAdapter = SudokuAdapter(ViewActionHandler(this, 1))
+        // The adapter is built here rather than with the view, so it survives view recreation;
+        // onViewCreated only reattaches it.
+        sudokuAdapter.apply {
+            notesBoard = viewModel.getNotesBoard()
+            isHighlightEnabled = viewModel.isHighlightEnabled()
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        val root = inflater.inflate(2131558470, parent, false)
+        // id of the view being looked up, reported if it is missing
+        var missingId = 2131361988
+        val done1 = ViewLookup.findChildViewById(2131361988, root) as ControlButton?
+        if (done1 != null) {
+            missingId = 2131361989
+            val done2 = ViewLookup.findChildViewById(2131361989, root) as ControlButton?
+            if (done2 != null) {
+                missingId = 2131361990
+                val done3 = ViewLookup.findChildViewById(2131361990, root) as ControlButton?
+                if (done3 != null) {
+                    missingId = 2131361991
+                    val done4 = ViewLookup.findChildViewById(2131361991, root) as ControlButton?
+                    if (done4 != null) {
+                        missingId = 2131361992
+                        val done5 = ViewLookup.findChildViewById(2131361992, root) as ControlButton?
+                        if (done5 != null) {
+                            missingId = 2131361993
+                            val done6 = ViewLookup.findChildViewById(2131361993, root) as ControlButton?
+                            if (done6 != null) {
+                                missingId = 2131361994
+                                val done7 = ViewLookup.findChildViewById(2131361994, root) as ControlButton?
+                                if (done7 != null) {
+                                    missingId = 2131361995
+                                    val done8 = ViewLookup.findChildViewById(2131361995, root) as ControlButton?
+                                    if (done8 != null) {
+                                        missingId = 2131361996
+                                        val done9 = ViewLookup.findChildViewById(2131361996, root) as ControlButton?
+                                        if (done9 != null) {
+                                            missingId = 2131362001
+                                            val notesToggle = ViewLookup.findChildViewById(2131362001, root) as ControlButton?
+                                            if (notesToggle != null) {
+                                                missingId = 2131362006
+                                                val otherToggle = ViewLookup.findChildViewById(2131362006, root) as ControlButton?
+                                                if (otherToggle != null) {
+                                                    missingId = 2131362025
+                                                    val timer = ViewLookup.findChildViewById(2131362025, root) as Chronometer?
+                                                    if (timer != null) {
+                                                        missingId = 2131362045
+                                                        if (ViewLookup.findChildViewById(2131362045, root) as GridLayout? != null) {
+                                                            missingId = 2131362458
+                                                            val adContainer = ViewLookup.findChildViewById(2131362458, root) as FrameLayout?
+                                                            if (adContainer != null) {
+                                                                missingId = 2131362459
+                                                                val board = ViewLookup.findChildViewById(2131362459, root) as SudokuView?
+                                                                if (board != null) {
+                                                                    // The root is cast to ConstraintLayout; a layout
+                                                                    // with a different root type throws here.
+                                                                    binding = GameScreenBinding(
+                                                                        root as ConstraintLayout,
+                                                                        done1,
+                                                                        done2,
+                                                                        done3,
+                                                                        done4,
+                                                                        done5,
+                                                                        done6,
+                                                                        done7,
+                                                                        done8,
+                                                                        done9,
+                                                                        notesToggle,
+                                                                        otherToggle,
+                                                                        timer,
+                                                                        adContainer,
+                                                                        board
+                                                                    )
+                                                                    return root
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        // Closed before the view goes away so the dialog does not outlive the screen it belongs
+        // to.
+        if (dialog?.isShowing == true) {
+            dialog?.close()
+            dialog = null
+        }
+        undoItem = null
+        view?.let { FragmentViews.cleanUp(this, it) }
+        (viewModel as GamePresenter).run {
+            view = null
+            isStarted = false
+            valueHighlights.clear()
+            areaHighlights.clear()
+            doneButtons.clear()
+        }
+        super.onDestroyView()
+        // Nulled after super so view teardown callbacks can still reach the binding.
+        binding = null
+    }
+
+    override fun onPause() {
+        // stop the timer and store the elapsed time
+        binding?.timer?.run {
+            stop()
+            // The chronometer base is in elapsedRealtime time. With base 10,000 and now 70,000,
+            // the stored elapsed time is 60,000 ms.
+            viewModel.setElapsedTime(SystemClock.elapsedRealtime() - base)
+        }
+        // Saved on every pause, so the latest state persists even if the process is later killed.
+        viewModel.saveGame()
+        // Cancels the pending tick posted in onResume, so it never fires while paused.
+        binding?.board?.removeCallbacks(timerTick)
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val presenter = viewModel as GamePresenter
+        presenter.view = this
+        // With no game loaded, any stored save is cleared and the screen closes with a message
+        // instead of resuming.
+        if (presenter.game == null) {
+            com.facebook.ads.c_2.b(arrayOf<Any>())
+            presenter.isAborted = true
+            (presenter.store as SavedGameStore).clear()
+            finishGame(true)
+        } else {
+            presenter.resume()
+            com.facebook.ads.c_2.b(arrayOf<Any>())
+        }
+
+        // The screen stays on only between onResume and onPause.
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        // The delay is 300,000 ms, five minutes from each resume.
+        binding?.board?.postDelayed(timerTick, 300000)
+
+        // restore timer display
+        if ((preferences as SettingsStore).prefs.getBoolean("pref_key_show_timer", true)) {
+            binding?.timer?.visibility = View.VISIBLE
+        } else binding?.timer?.visibility = View.INVISIBLE
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.board?.setOnHierarchyChangeListener(BoardHierarchyListener(this, 1))
+        binding?.board?.adapter = sudokuAdapter
+        val current = binding
+        // All control buttons share one click listener; entries missing from the binding are
+        // skipped.
+        arrayOf(
+            current?.pauseButton,
+            current?.undoButton,
+            current?.hintButton,
+            current?.eraseButton,
+            current?.noteButton,
+            current?.numberButton1,
+            current?.numberButton2,
+            current?.numberButton3,
+            current?.numberButton4,
+            current?.numberButton6,
+            current?.numberButton5
+        ).forEach {
+            it?.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this, 3))
+        }
+        (requireActivity() as MenuHost).addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
+    }
+
+    override fun finishGame(showMessage: Boolean) {
+        if (showMessage) {
+            binding?.adContainer?.let {
+                Dismiss.make(it, it.resources.getText(2131952018)).show()
+            }
+        }
+        // Pops up to and including the "SudokuFragment" entry. Nothing happens if no entry has
+        // that name.
+        activity?.supportFragmentManager?.popBackStack("SudokuFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /**
+     * Update the Sudoku board when the model changes.
+     */
+    override fun updateBoard(notesBoard: NotesBoard, positionChanged: Boolean) {
+        sudokuAdapter.apply {
+            this.notesBoard = notesBoard
+            isHighlightEnabled = viewModel.isHighlightEnabled()
+            notifyDataSetChanged()
+        }
+
+        if (positionChanged) {
+            binding?.adContainer?.let {
+                Dismiss.make(it, it.resources.getText(2131952017)).show()
+            }
+        }
+    }
+
+    override fun showRemaining(remaining: Int, hide: Boolean) {
+        if (hide) {
+            binding?.adContainer?.let {
+                Dismiss.make(it, it.resources.getText(2131952016)).show()
+            }
+        } else {
+            binding?.adContainer?.let {
+                // The plural form is chosen from remaining, e.g. one versus many cells.
+                Dismiss.make(it, resources.getQuantityString(2131820547, remaining)).show()
+            }
+        }
+    }
+
+    override fun selectCell(coord: Coordinate) {
+        // coord.index is the child position in the board; an index without a child gives null and
+        // the call does nothing.
+        val cell = binding?.board?.getChildAt(coord.index) as CellView?
+        cell?.isSelectedCustom = true
+    }
+
+    override fun deselectCell(coord: Coordinate) {
+        val cell = binding?.board?.getChildAt(coord.index) as CellView?
+        cell?.isSelectedCustom = false
+    }
+
+    override fun markConflicts(conflicts: Set<Coordinate>) {
+        for (coordinate in conflicts) {
+            val cell = binding?.board?.getChildAt(coordinate.index) as CellView?
+            cell?.isConflicted = true
+        }
+    }
+
+    override fun markErrors(conflicts: Set<Coordinate>) {
+        for (coordinate in conflicts) {
+            val cell = binding?.board?.getChildAt(coordinate.index) as CellView?
+            cell?.hasError = true
+        }
+    }
+
+    override fun clearErrors(conflicts: Set<Coordinate>) {
+        for (coordinate in conflicts) {
+            val cell = binding?.board?.getChildAt(coordinate.index) as CellView?
+            cell?.hasError = false
+        }
+    }
+
+    override fun clearHighlights(coordinates: Set<Coordinate>) {
+        for (coordinate in coordinates) {
+            val cell = binding?.board?.getChildAt(coordinate.index) as CellView?
+            cell?.isHighlighted = false
+        }
+    }
+
+    override fun toggleHighlight(coord: Coordinate) {
+        val cell = binding?.board?.getChildAt(coord.index) as CellView?
+        if (cell != null) {
+            val highlighted = cell.isHighlighted
+            // flip the highlight, then set it back to its previous state
+            (binding?.board?.getChildAt(coord.index) as CellView?)?.isHighlighted = !highlighted
+            (binding?.board?.getChildAt(coord.index) as CellView?)?.isHighlighted = highlighted
+        }
+    }
+
+    override fun selectControl(value: Int) {
+        com.facebook.ads.c_2.b(arrayOf<Any>())
+        // The value is mapped to a control button id; a value with no matching view changes
+        // nothing.
+        binding?.rootView?.findViewById<ControlButton>(app.game.SudokuParser.controlId(value))?.isSelected = true
+    }
+
+    override fun deselectControl(value: Int) {
+        com.facebook.ads.c_2.b(arrayOf<Any>())
+        binding?.rootView?.findViewById<ControlButton>(app.game.SudokuParser.controlId(value))?.isSelected = false
+    }
+
+    /**
+     * Only the listed values are reset; other buttons keep their done state.
+     */
+    override fun resetDoneButtons(doneValues: Set<Int>) {
+        for (value in doneValues) {
+            binding?.rootView?.findViewById<ControlButton>(app.game.SudokuParser.controlId(value))?.isDone = false
+        }
+    }
+
+    /**
+     * Show a dialog asking the user if they are sure they want to end the puzzle.
+     */
+    override fun showCancelDialog() {
+        // Returns if the fragment is detached or a dialog is already open, so repeated requests
+        // never stack dialogs.
+        val hostActivity = activity ?: return
+        if (dialog?.isShowing == true) return
+        val builder = AlertDialogBuilder(hostActivity)
+        val titleParams = builder.params as AlertParams
+        titleParams.title = titleParams.context.getText(2131951760)
+        val messageParams = builder.params as AlertParams
+        messageParams.message = messageParams.context.getText(2131951759)
+        // Index 0 handles confirmation, index 1 the negative button, index 2 dismissal; the
+        // listeners branch on these values.
+        builder.setPositiveButton(2131951949, DialogClickListener(this, ZERO_INDEX))
+        val negativeListener = DialogClickListener(this, 1)
+        val negativeParams = builder.params as AlertParams
+        negativeParams.negativeButtonText = negativeParams.context.getText(2131951758)
+        val listenerParams = builder.params as AlertParams
+        listenerParams.negativeButtonListener = negativeListener
+        listenerParams.onDismissListener = DialogDismissListener(this, 2)
+
+        val created = builder.create()
+        dialog = created
+        created.show()
+    }
+}

@@ -1,0 +1,17 @@
+package app.game
+
+import android.content.DialogInterface
+
+/**
+ * Cancelling the dialog is treated the same as discarding the saved game.
+ */
+class SavedGameCancelListener(
+    val fragment: GameFragment
+) : DialogInterface.OnCancelListener {
+
+    override fun onCancel(dialog: DialogInterface) = with(fragment) {
+        analytics.a(null, "saved_game_discarded")
+        binding = null
+        presenter().discardSavedGame()
+    }
+}

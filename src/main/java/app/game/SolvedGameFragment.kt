@@ -1,0 +1,509 @@
+package app.game
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.format.DateUtils
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.MenuProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import com.fennelio.android.sudoku.R
+import com.google.android.gms.games.PlayGames
+import com.google.android.material.button.MaterialButton
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.ads.AdManager
+import app.ads.AppReviewHelper
+import app.ads.GamesManager
+import app.ads.GameViewModel
+import app.ads.ShareHelper
+import app.ads.SolvedStateListener
+import app.ads.RewardCallback
+import app.dialog.AppDialog
+import app.navigation.FragmentNavigator
+import app.ui.ViewFinder
+import app.ui.binding.GameStatusBinding
+import app.ui.toolbar.ToolbarBinding
+import sudoku.GameState
+import java.util.Locale
+import org.koin.android.ext.android.inject
+import org.koin.core.error.ClosedScopeException
+
+/**
+ * End-of-game screen. It reports a solve to Play Games once, and while resumed it sits in the
+ * games manager's pending callbacks so sign-in changes can show or hide the Play Games parts.
+ */
+class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, RewardCallback {
+    var dialog: AppDialog? = null
+    var game: GameState? = null
+    /**
+     * A replay whose fragment transaction threw IllegalStateException. onResume retries it, and
+     * the same puzzle is reused rather than rebuilt.
+     */
+    var pendingReplay: GameState? = null
+    /**
+     * Saved in onSaveInstanceState, so recreating the fragment never reports the same solve twice.
+     */
+    var gameReported = false
+    var binding: GameStatusBinding? = null
+    /**
+     * Set on first creation when no review info is cached; onResume then asks for a review flow
+     * once.
+     */
+    var needsReview = false
+
+    val adStateHolder: AdManager by inject()
+    val playGamesManager: GamesManager by inject()
+    val analytics: FirebaseAnalytics by inject()
+    val replayState: GameViewModel by inject()
+    val statsStore: AppReviewHelper by inject()
+    val shareManager: ShareHelper by inject()
+
+    /**
+     * Also runs from onResume and onViewCreated, so gameReported is what keeps events,
+     * achievements and scores to a single report.
+     */
+    override fun showSolvedState() {
+        // Report the solved game to Play Games only once
+        if (!gameReported && playGamesManager.isSignedIn) {
+            com.facebook.ads.c_2.h()
+            val activity = requireActivity()
+            val g = game!!
+
+            if (playGamesManager.isSignedIn) {
+                val events = PlayGames.getEventsClient(activity)
+                val achievements = PlayGames.getAchievementsClient(activity)
+                when (g.difficultyLevel()) {
+                    1 -> {
+                        events.increment(activity.getString(2131951796), 1)
+                        achievements.increment(activity.getString(2131951660), 1)
+                        achievements.increment(activity.getString(2131951652), 1)
+                        achievements.increment(activity.getString(2131951644), 1)
+                        achievements.increment(activity.getString(2131951648), 1)
+                        achievements.increment(activity.getString(2131951656), 1)
+                    }
+                    2 -> {
+                        events.increment(activity.getString(2131951798), 1)
+                        achievements.increment(activity.getString(2131951662), 1)
+                        achievements.increment(activity.getString(2131951654), 1)
+                        achievements.increment(activity.getString(2131951646), 1)
+                        achievements.increment(activity.getString(2131951650), 1)
+                        achievements.increment(activity.getString(2131951658), 1)
+                    }
+                    3 -> {
+                        events.increment(activity.getString(2131951797), 1)
+                        achievements.increment(activity.getString(2131951661), 1)
+                        achievements.increment(activity.getString(2131951653), 1)
+                        achievements.increment(activity.getString(2131951645), 1)
+                        achievements.increment(activity.getString(2131951649), 1)
+                        achievements.increment(activity.getString(2131951657), 1)
+                    }
+                    4 -> {
+                        events.increment(activity.getString(2131951799), 1)
+                        achievements.increment(activity.getString(2131951663), 1)
+                        achievements.increment(activity.getString(2131951655), 1)
+                        achievements.increment(activity.getString(2131951647), 1)
+                        achievements.increment(activity.getString(2131951651), 1)
+                        achievements.increment(activity.getString(2131951659), 1)
+                    }
+                }
+            }
+
+            if (playGamesManager.isSignedIn) {
+                val leaderboards = PlayGames.getLeaderboardsClient(activity)
+                // Both times are in milliseconds, the same total shown on screen and shared.
+                // Example: 185000 elapsed plus 30000 penalty submits 215000.
+                val score = g.penaltyTime() + g.elapsedTime
+                // A difficulty outside 1..4 submits no score.
+                when (g.difficultyLevel()) {
+                    1 -> leaderboards.submitScore(activity.getString(2131951827), score)
+                    2 -> leaderboards.submitScore(activity.getString(2131951829), score)
+                    3 -> leaderboards.submitScore(activity.getString(2131951828), score)
+                    4 -> leaderboards.submitScore(activity.getString(2131951830), score)
+                }
+            }
+            // Reached only while signed in. A solve finished signed out is reported on a later
+            // call, once sign-in succeeds and this fragment still exists.
+            gameReported = true
+        }
+        // Binding is null between onDestroyView and the next onCreateView, so calls in that window
+        // only update the report state.
+        binding?.apply {
+            groupPenalty.visibility = View.VISIBLE
+            textSolvedPlayGames.visibility = View.VISIBLE
+            toolbar.root.visibility = View.VISIBLE
+        }
+    }
+
+    override fun hideSolvedState() {
+        binding?.apply {
+            groupPenalty.visibility = View.GONE
+            textSolvedPlayGames.visibility = View.GONE
+            toolbar.root.visibility = View.GONE
+        }
+    }
+
+    override fun onPrepareMenu(menu: Menu) {
+        // no-op
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.menu_game_end, menu)
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem) = when (menuItem.itemId) {
+        R.id.share_with -> {
+            game?.let {
+                val activity: Activity = requireActivity()
+                val difficulty = it.difficultyLevel()
+                // The share text uses the same total as the leaderboard score. Any difficulty
+                // other than 2..4 is named easy here.
+                val totalTime = it.penaltyTime() + it.elapsedTime
+                val context = shareManager.context
+                val difficultyName = when (difficulty) {
+                    2 -> context.getString(R.string.medium)
+                    3 -> context.getString(R.string.hard)
+                    4 -> context.getString(R.string.very_hard)
+                    else -> context.getString(R.string.easy)
+                }
+                val upperName = difficultyName.uppercase(Locale.getDefault())
+                // formatElapsedTime takes seconds. Example: 215000 ms becomes 215 s, shown as
+                // 3:35.
+                val time = DateUtils.formatElapsedTime(totalTime / 1000)
+                val intent = Intent(Intent.ACTION_SEND)
+                intent.type = "text/plain"
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+                intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(2131952004))
+                intent.putExtra(
+                    Intent.EXTRA_TEXT,
+                    context.getString(2131952003, upperName, time) +
+                        "\n\nhttps://play.google.com/store/apps/details?id=com.example.sudoku"
+                )
+                activity.startActivity(Intent.createChooser(intent, context.getString(2131952005)))
+                val bundle = Bundle().apply { putString(FirebaseAnalytics.Param.ITEM_ID, "solved") }
+                shareManager.analytics.a(bundle, FirebaseAnalytics.Event.SHARE)
+            }
+            true
+        }
+        else -> false
+    }
+
+    override fun onMenuClosed(menu: Menu) {
+        // no-op
+    }
+
+    /**
+     * Saved state takes precedence over arguments. Only the first creation from arguments counts a
+     * finished game, touches the ad counters or triggers a review.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            game = GameSaver.parse(savedInstanceState.getString(STATE_GAME))
+            gameReported = savedInstanceState.getBoolean(STATE_GAME_REPORTED, false)
+        } else if (arguments != null) {
+            game = GameSaver.parse(requireArguments().getString(STATE_GAME))
+            if (game != null) {
+                statsStore.gamesFinished++
+                statsStore.prefs.edit().putInt("games_finished", statsStore.gamesFinished).apply()
+                com.facebook.ads.c_2.b()
+
+                val ads = adStateHolder
+                val adPrefs = ads.prefs
+                if (ads.billing.adsRemoved) {
+                    com.facebook.ads.c_2.h()
+                    // Ads are removed, so the ad counters are no longer needed
+                    if (adPrefs.contains("ad_previously_displayed") || adPrefs.contains("games_since_last_ad")) {
+                        adPrefs.edit()
+                            .remove("ad_previously_displayed")
+                            .remove("games_since_last_ad")
+                            .apply()
+                    }
+                } else {
+                    // Count finished games until the first ad is due
+                    if (!ads.adPreviouslyDisplayed) {
+                        // Pre-increment: finished games 1 to 3 store the count, and the 4th sets
+                        // the flag and drops the counter. Once the flag is set, counting stops for
+                        // good.
+                        ads.adPreviouslyDisplayed = ++ads.gamesSinceLastAd >= 4
+                        if (ads.adPreviouslyDisplayed) {
+                            adPrefs.edit()
+                                .putBoolean("ad_previously_displayed", true)
+                                .remove("games_since_last_ad")
+                                .apply()
+                        } else {
+                            adPrefs.edit().putInt("games_since_last_ad", ads.gamesSinceLastAd).apply()
+                        }
+                    }
+                    com.facebook.ads.c_2.b()
+                }
+            }
+            val review = statsStore
+            // Decided before the cached info is consumed. A cached info launches the flow now and
+            // is cleared when it completes; otherwise the request waits for onResume.
+            needsReview = review.reviewInfo == null
+            val activity = requireActivity()
+            val info = review.reviewInfo
+            if (info != null) {
+                review.reviewManager.launchReviewFlow(activity, info)
+                    .addOnCompleteListener { review.reviewInfo = null }
+            }
+        }
+
+        // Nothing can be shown without a game, so the screen is left.
+        if (game == null) {
+            activity?.onBackPressedDispatcher?.onBackPressed()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        group: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_solved_game, group, false)
+        // Every child view is required; the first missing one is reported
+        var missingId = 2131361999
+        val created = run bind@{
+            val primaryButton = ViewFinder.findChildViewById(2131361999, view) as MaterialButton?
+                ?: return@bind null
+            missingId = 2131362008
+            val secondaryButton = ViewFinder.findChildViewById(2131362008, view) as MaterialButton?
+                ?: return@bind null
+            missingId = 2131362009
+            val tertiaryButton = ViewFinder.findChildViewById(2131362009, view) as MaterialButton?
+                ?: return@bind null
+            missingId = 2131362026
+            // Checked for presence only; it is not kept in the binding.
+            ViewFinder.findChildViewById(2131362026, view) as ImageView? ?: return@bind null
+            missingId = 2131362076
+            val backgroundView = ViewFinder.findChildViewById(2131362076, view) ?: return@bind null
+            missingId = 2131362129
+            val frameLayout = ViewFinder.findChildViewById(2131362129, view) as FrameLayout?
+                ?: return@bind null
+            missingId = 2131362141
+            val groupPenalty = ViewFinder.findChildViewById(2131362141, view) as Group?
+                ?: return@bind null
+            missingId = 2131362221
+            val toolbarView = ViewFinder.findChildViewById(2131362221, view) ?: return@bind null
+            // The toolbar is a nested layout with its own binding.
+            val toolbar = ToolbarBinding.bind(toolbarView)
+            missingId = 2131362368
+            val progressReplaySudoku = ViewFinder.findChildViewById(2131362368, view) as ProgressBar?
+                ?: return@bind null
+            missingId = 2131362480
+            ViewFinder.findChildViewById(2131362480, view) as TextView? ?: return@bind null
+            missingId = 2131362483
+            ViewFinder.findChildViewById(2131362483, view) as TextView? ?: return@bind null
+            missingId = 2131362484
+            val titleText = ViewFinder.findChildViewById(2131362484, view) as TextView?
+                ?: return@bind null
+            missingId = 2131362497
+            ViewFinder.findChildViewById(2131362497, view) as TextView? ?: return@bind null
+            missingId = 2131362498
+            val subtitleText = ViewFinder.findChildViewById(2131362498, view) as TextView?
+                ?: return@bind null
+            missingId = 2131362503
+            val textSolvedPlayGames = ViewFinder.findChildViewById(2131362503, view) as TextView?
+                ?: return@bind null
+            missingId = 2131362508
+            ViewFinder.findChildViewById(2131362508, view) as TextView? ?: return@bind null
+            missingId = 2131362509
+            val timerText = ViewFinder.findChildViewById(2131362509, view) as TextView?
+                ?: return@bind null
+            missingId = 2131362510
+            ViewFinder.findChildViewById(2131362510, view) as TextView? ?: return@bind null
+            missingId = 2131362512
+            ViewFinder.findChildViewById(2131362512, view) as TextView? ?: return@bind null
+            missingId = 2131362513
+            val hintText = ViewFinder.findChildViewById(2131362513, view) as TextView?
+                ?: return@bind null
+            missingId = 2131362549
+            ViewFinder.findChildViewById(2131362549, view) as Guideline? ?: return@bind null
+            GameStatusBinding(
+                view as ConstraintLayout, primaryButton, secondaryButton, tertiaryButton,
+                backgroundView, frameLayout, groupPenalty, toolbar, progressReplaySudoku,
+                titleText, subtitleText, textSolvedPlayGames, timerText, hintText
+            )
+        }
+        if (created != null) {
+            binding = created
+            return view
+        }
+        // Reached only when one lookup above returned null.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        try {
+            // Cleared only when ads are not removed, matching onViewCreated, which sets the
+            // listener only then. Otherwise ad callbacks would keep reaching a fragment without a
+            // view.
+            if (!replayState.adsRemoved) adStateHolder.rewardedListener?.listener = null
+        } catch (e: ClosedScopeException) {
+            // no-op
+        }
+        // Closing the dialog here keeps it from outliving the view it was shown over.
+        if (dialog?.isShowing == true) {
+            dialog?.close()
+            dialog = null
+        }
+        super.onDestroyView()
+        // Cleared after super so that later callbacks see a null binding and skip view updates.
+        binding = null
+    }
+
+    override fun onPause() {
+        // Paired with the add in onResume, so solved-state callbacks arrive only while resumed.
+        playGamesManager.pendingCallbacks.remove(this)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (playGamesManager.isSignedIn) showSolvedState() else hideSolvedState()
+        playGamesManager.pendingCallbacks.add(this)
+
+        if (needsReview) {
+            // Reset before posting, so the review flow is requested only once per first creation.
+            needsReview = false
+            // Posting waits until the view is attached before the review flow needs the activity.
+            binding?.textSolvedPlayGames?.post {
+                statsStore.getAppReviewFlow(requireActivity(), 1)
+            }
+        }
+
+        // The fragment is resumed again, so the transaction that failed earlier can be retried.
+        if (pendingReplay != null) {
+            replayGame()
+        }
+    }
+
+    override fun onSaveInstanceState(savedInstanceState: Bundle) {
+        // Stored as text and read back with GameSaver.parse in onCreate.
+        val saved = game!!.toString()
+        savedInstanceState.putString(STATE_GAME, saved)
+        savedInstanceState.putBoolean(STATE_GAME_REPORTED, gameReported)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val g = game!!
+        binding?.let { binding ->
+            when (g.difficultyLevel()) {
+                1 -> binding.titleText.setText(R.string.easy)
+                2 -> binding.titleText.setText(R.string.medium)
+                3 -> binding.titleText.setText(R.string.hard)
+                4 -> binding.titleText.setText(R.string.very_hard)
+            }
+
+            // Times are stored in milliseconds. The timer shows elapsed time, the subtitle shows
+            // penalty, and the hint shows their sum.
+            binding.timerText.text = DateUtils.formatElapsedTime(g.elapsedTime / 1000)
+            binding.subtitleText.text = DateUtils.formatElapsedTime(g.penaltyTime() / 1000)
+            binding.hintText.text =
+                DateUtils.formatElapsedTime((g.penaltyTime() + g.elapsedTime) / 1000)
+
+            val adsRemoved = replayState.adsRemoved
+            val progressBar = binding.progressReplaySudoku
+            val actionBtn = binding.tertiaryButton
+            // Without ads the replay is available at once. Otherwise it waits until the rewarded
+            // ad is ready or has failed to load, so a failed load still lets the player replay.
+            if (adsRemoved) {
+                actionBtn.setText(R.string.replay)
+                actionBtn.isEnabled = true
+                progressBar.visibility = View.GONE
+            } else {
+                // set listener when fragment is created, cleared when destroyed
+                adStateHolder.rewardedListener?.listener = this
+
+                // the replay button is usable once the ad is ready or has failed to load
+                val rewarded = adStateHolder.rewardedListener
+                if (rewarded != null && (rewarded.ad.isReady || rewarded.loadFailed)) {
+                    actionBtn.isEnabled = true
+                    progressBar.visibility = View.GONE
+                } else {
+                    actionBtn.isEnabled = false
+                    progressBar.visibility = View.VISIBLE
+                    // A load is started only when no ad is ready and no load has failed.
+                    adStateHolder.rewardedListener?.load()
+                }
+            }
+
+            // The second argument picks which action the shared listener performs.
+            binding.primaryButton.setOnClickListener(SolvedGameClickListener(this, 0))
+            if (playGamesManager.isSignedIn) showSolvedState() else hideSolvedState()
+
+            binding.toolbar.firstButton.setOnClickListener(SolvedGameClickListener(this, 1))
+            binding.toolbar.secondButton.setOnClickListener(SolvedGameClickListener(this, 2))
+            actionBtn.setOnClickListener(SolvedGameActionListener(0, this, binding))
+            binding.secondaryButton.setOnClickListener(SolvedGameActionListener(1, this, g))
+        }
+        // Menu items appear only while RESUMED and are removed together with the view lifecycle.
+        requireActivity().addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
+    }
+
+    fun replayGame() {
+        // A pending replay is reused so a retry starts the same board. Otherwise a new state gets
+        // the same puzzle, solution and difficulty with fresh times.
+        var replay = pendingReplay
+        if (replay == null) {
+            val board = game!!.gameBoard!!
+            replay = GameState()
+            replay.puzzle = board.puzzle
+            replay.solution = board.solution
+            replay.difficulty = game!!.difficulty
+        }
+        try {
+            // Removes the finished game's fragment and everything above it, so only one game
+            // screen stays on the back stack.
+            activity?.supportFragmentManager?.popBackStack(
+                "SudokuFragment",
+                FragmentManager.POP_BACK_STACK_INCLUSIVE
+            )
+            activity?.let { host ->
+                FragmentNavigator.open(
+                    host,
+                    SudokuFragment().apply {
+                        arguments = Bundle().apply {
+                            putString(STATE_GAME, replay.toString())
+                        }
+                    },
+                    "SudokuFragment"
+                )
+            }
+            // This must run before pendingReplay is cleared, since it tells a first attempt from a
+            // retried one.
+            if (pendingReplay == null) analytics.a(null, "replay_rewarded")
+            else analytics.a(null, "replay_rewarded_delayed")
+            pendingReplay = null
+        } catch (e: IllegalStateException) {
+            com.facebook.ads.c_2.e()
+            analytics.a(null, "replay_failed_immediate_reward")
+            // retried on the next resume
+            pendingReplay = replay
+        }
+    }
+
+    companion object {
+        /**
+         * The same key holds the game in arguments, in saved state and in the replayed
+         * SudokuFragment's arguments.
+         */
+        private const val STATE_GAME = "saved_game"
+        private const val STATE_GAME_REPORTED = "game_reported"
+    }
+}

@@ -28,7 +28,7 @@ class BidirectionalSetMap : HashMap<Coordinate, MutableSet<Coordinate>> {
         }
     }
 
-    override fun containsKey(key: Coordinate?): Boolean {
+    override fun containsKey(key: Coordinate): Boolean {
         if (key !is Coordinate) {
             return false
         }
@@ -42,14 +42,14 @@ class BidirectionalSetMap : HashMap<Coordinate, MutableSet<Coordinate>> {
         return super.containsValue(value)
     }
 
-    override fun get(key: Coordinate?): MutableSet<Coordinate>? {
+    override fun get(key: Coordinate): MutableSet<Coordinate>? {
         if (key !is Coordinate) {
             return null
         }
         return super.get(key)
     }
 
-    override fun getOrDefault(key: Coordinate?, defaultValue: MutableSet<Coordinate>?): MutableSet<Coordinate>? {
+    override fun getOrDefault(key: Coordinate, defaultValue: MutableSet<Coordinate>): MutableSet<Coordinate> {
         if (key !is Coordinate) {
             return defaultValue
         }
@@ -66,7 +66,7 @@ class BidirectionalSetMap : HashMap<Coordinate, MutableSet<Coordinate>> {
     }
 
     // Removes the key and unlinks it from its peers; peers left without links are removed too.
-    override fun remove(key: Coordinate?): MutableSet<Coordinate>? {
+    override fun remove(key: Coordinate): MutableSet<Coordinate>? {
         if (key !is Coordinate) {
             return null
         }
@@ -83,7 +83,7 @@ class BidirectionalSetMap : HashMap<Coordinate, MutableSet<Coordinate>> {
         }
     }
 
-    override fun remove(key: Coordinate?, value: MutableSet<Coordinate>): Boolean {
+    override fun remove(key: Coordinate, value: MutableSet<Coordinate>): Boolean {
         if (key !is Coordinate) {
             return false
         }

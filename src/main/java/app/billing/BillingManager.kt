@@ -73,7 +73,7 @@ abstract class BillingManager(context: Context) : f_2 {
             val token = prefs.getString("GRIzOoVR", null)
             val storedHash = prefs.getString("msbNHqwo", null)
             if (token != null && storedHash != null) {
-                if (storedHash == ChecksumHelper.compute(token.substring(0, 8) + storedPremium + token.subSequence(8, 16))) {
+                if (storedHash == ChecksumHelper.checksum(token.substring(0, 8) + storedPremium + token.subSequence(8, 16))) {
                     c_2.b()
                     verified = true
                 } else {
@@ -279,7 +279,7 @@ abstract class BillingManager(context: Context) : f_2 {
             }
             val substring: String = token.substring(0, 8)
             val salted = substring + premium + token.subSequence(8, 16)
-            val computed: String = ChecksumHelper.compute(salted)
+            val computed: String = ChecksumHelper.checksum(salted)
             c_2.b()
             c_2.b()
             "DECRYPT: " + salted

@@ -151,7 +151,7 @@ class GameFragment : Fragment(), MenuProvider, GameView {
             viewModel.loadGame(null)
         } else {
             com.facebook.ads.c_2.b(arrayOf<Any>())
-            val savedGame = GameSaver.load(requireArguments().getString("saved_game"))
+            val savedGame = GameSaver.decode(requireArguments().getString("saved_game"))
             viewModel.loadGame(savedGame)
         }
         // Index 0 makes the handler toggle the undo item. Index 1 makes it forward cell taps to

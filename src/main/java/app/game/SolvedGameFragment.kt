@@ -212,10 +212,10 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            game = GameSaver.parse(savedInstanceState.getString(STATE_GAME))
+            game = GameSaver.decode(savedInstanceState.getString(STATE_GAME))
             gameReported = savedInstanceState.getBoolean(STATE_GAME_REPORTED, false)
         } else if (arguments != null) {
-            game = GameSaver.parse(requireArguments().getString(STATE_GAME))
+            game = GameSaver.decode(requireArguments().getString(STATE_GAME))
             if (game != null) {
                 statsStore.gamesFinished++
                 statsStore.prefs.edit().putInt("games_finished", statsStore.gamesFinished).apply()
@@ -393,7 +393,7 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        // Stored as text and read back with GameSaver.parse in onCreate.
+        // Stored as text and read back with GameSaver.decode in onCreate.
         val saved = game!!.toString()
         savedInstanceState.putString(STATE_GAME, saved)
         savedInstanceState.putBoolean(STATE_GAME_REPORTED, gameReported)

@@ -11,5 +11,5 @@ class SettingsStore constructor(context: Context) : SettingsProvider {
     /**
      * Opens the file PreferenceManager uses for default preferences, in private mode.
      */
-    private val prefs: SharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+    val prefs: SharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
 }

@@ -3,8 +3,8 @@ package sudoku.solver
 import sudoku.Coordinate
 
 class Difficulty(
-    eliminationFillables: LinkedHashMap<Int, Map<Coordinate, Int>>,
-    fillMustFillables: LinkedHashMap<Int, Map<Coordinate, Int>>,
+    eliminationFillables: LinkedHashMap<Int, out Map<Coordinate, Int>>,
+    fillMustFillables: LinkedHashMap<Int, out Map<Coordinate, Int>>,
     guessList: GuessList,
     branchCount: Int,
     size: Int
@@ -46,7 +46,7 @@ class Difficulty(
     companion object {
         // Cells filled in later steps weigh less
         @JvmStatic
-        fun computeWeight(map: LinkedHashMap<Int, Map<Coordinate, Int>>): Double {
+        fun computeWeight(map: LinkedHashMap<Int, out Map<Coordinate, Int>>): Double {
             var weight = 0.0
             for ((singleStep, nonSinglesPerStep) in map) {
                 // Step 0 with 3 cells adds 3 / 1 = 3. Step 2 with 3 cells adds 3 / 3.4, about

@@ -76,7 +76,7 @@ open class SolverBase(parent: Sudoku?) : Sudoku() {
     }
 
     @Throws(UnsolvableSudokuException::class)
-    fun findHiddenSinglesIn(rows: SparseArray<Set<Coordinate>>): LinkedHashMap<Coordinate, Int> {
+    fun findHiddenSinglesIn(rows: SparseArray<out Set<Coordinate>>): LinkedHashMap<Coordinate, Int> {
         val singles: LinkedHashMap<Coordinate, Int> = LinkedHashMap()
         try {
             var i = 0

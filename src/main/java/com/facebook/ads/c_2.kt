@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.facebook.ads.internal.api.AudienceNetworkActivityApi
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.behavior.swipeDirection
 import concurrent.TaskRunner
 import connection.RealConnectionPool
 import crashlytics.CrashController

@@ -31,9 +31,15 @@ os.makedirs(r_dir)
 def merge_jar(jar):
     with zipfile.ZipFile(jar) as z:
         for name in z.namelist():
-            if name.endswith("/") or name.startswith("META-INF/") and not name.startswith("META-INF/services/"):
+            kotlin_module = name.startswith("META-INF/") and name.endswith(".kotlin_module")
+            if name.endswith("/") or name.startswith("META-INF/") and not (
+                    name.startswith("META-INF/services/") or kotlin_module):
                 continue
             out = os.path.join(classes, name)
+            if kotlin_module:
+                # Kotlin finds a library's top-level functions through its module file; one per jar.
+                out = os.path.join(classes, "META-INF",
+                                   os.path.relpath(jar, unpacked).replace(os.sep, "-") + "-" + os.path.basename(name))
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with open(out, "wb") as f:
                 f.write(z.read(name))

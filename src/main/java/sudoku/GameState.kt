@@ -25,6 +25,13 @@ class GameState() {
     var undoUsed: Boolean = false
     var eraseUsed: Boolean = false
 
+    /** The presenter's names: the level, the penalty as score, and the assistants it counts. */
+    val level: Long get() = difficultyLevel().toLong()
+    val score: Long get() = penaltyTime()
+    var clueUsed: Boolean by ::undoUsed
+    var inputUsed: Boolean by ::eraseUsed
+    var solverAutoUsed: Boolean by ::solverUsed
+
     constructor(baseSudoku: String, solvedSudoku: String, difficultyValue: String) : this() {
         puzzle = SudokuParser.parse(baseSudoku)
         solution = SudokuParser.parse(solvedSudoku)

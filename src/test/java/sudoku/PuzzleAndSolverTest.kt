@@ -4,13 +4,11 @@ import app.store.SudokuStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.fennelio.android.sudoku.AppTest
 import sudoku.solver.Difficulty
 import sudoku.solver.SimulatingSolver
 
-@RunWith(RobolectricTestRunner::class)
-class PuzzleAndSolverTest {
+class PuzzleAndSolverTest : AppTest() {
 
     private fun assertValidSolution(grid: Sudoku) {
         for (i in 0 until 9) {

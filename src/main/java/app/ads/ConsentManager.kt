@@ -264,6 +264,11 @@ class ConsentManager(
 
     override fun d(owner: LifecycleOwner) {}
 
+    /** Opens the consent service's privacy options, where the player changes the answer. */
+    fun showPrivacyOptionsForm(activity: Activity) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, ConsentDismissListener(this, null))
+    }
+
     /**
      * Drops the activity and UMP objects. Until b runs again, loading and showing the form return
      * early.

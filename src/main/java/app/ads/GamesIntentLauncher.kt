@@ -3,7 +3,7 @@ package app.ads
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import util.PlayStore
+import navigation.Navigator
 
 class GamesIntentLauncher(
     private val activity: FragmentActivity,
@@ -18,7 +18,7 @@ class GamesIntentLauncher(
                 try {
                     activity.startActivityForResult(intent, 9003)
                 } catch (e: ActivityNotFoundException) {
-                    PlayStore.openApp(activity, "com.google.android.play.games")
+                    Navigator.openStorePage(activity, "com.google.android.play.games")
                 }
             }
 
@@ -27,7 +27,7 @@ class GamesIntentLauncher(
                 try {
                     activity.startActivityForResult(intent, 9004)
                 } catch (e: ActivityNotFoundException) {
-                    PlayStore.openApp(activity, "com.google.android.play.games")
+                    Navigator.openStorePage(activity, "com.google.android.play.games")
                 }
             }
         }

@@ -17,7 +17,7 @@ import listeners.TaskCompleteListener
 class GamesManager : f_2 {
 
     var gamesSignInClient: GamesSignInClient? = null
-    var signedIn = false
+    var isSignedIn = false
     val pendingCallbacks = mutableListOf<Any>()
 
     override fun a(owner: LifecycleOwner) {}
@@ -29,7 +29,7 @@ class GamesManager : f_2 {
         // The SDK must be initialized before any Play Games client is fetched.
         PlayGamesSdk.initialize(activity)
         gamesSignInClient = PlayGames.getGamesSignInClient(activity)
-        // The auth result goes to TaskCompleteListener with code 2. signedIn starts false, so the
+        // The auth result goes to TaskCompleteListener with code 2. isSignedIn starts false, so the
         // show methods do nothing until it is set.
         gamesSignInClient?.isAuthenticated()?.addOnCompleteListener(TaskCompleteListener(this, 2))
     }
@@ -38,7 +38,7 @@ class GamesManager : f_2 {
         if (activity == null) return
 
         // When signed out, nothing is shown and no error is reported.
-        if (signedIn) {
+        if (isSignedIn) {
             val task = PlayGames.getAchievementsClient(activity)
                 .getAchievementsIntent()
 
@@ -52,7 +52,7 @@ class GamesManager : f_2 {
     fun showLeaderboards(activity: FragmentActivity?) {
         if (activity == null) return
 
-        if (signedIn) {
+        if (isSignedIn) {
             val task = PlayGames.getLeaderboardsClient(activity)
                 .allLeaderboardsIntent
 

@@ -1,11 +1,14 @@
 package app.ads
 
+import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import com.facebook.ads.c_2
+import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.b_2
 import k0.v_2
+import listeners.ReviewFlowListener
 
 class ReviewManager(context: Context) {
     val reviewManager: b_2
@@ -27,5 +30,11 @@ class ReviewManager(context: Context) {
         rated = preferences.getBoolean("rated", false)
         gamesFinished = preferences.getInt("games_finished", 0)
         c_2.b()
+    }
+
+    /** Asks the store for a review flow, which [ReviewFlowListener] keeps for later. */
+    fun getAppReviewFlow(activity: Activity, kind: Int) {
+        @Suppress("UNCHECKED_CAST")
+        (reviewManager.requestReviewFlow() as Task<Any>).addOnCompleteListener(ReviewFlowListener(this, kind))
     }
 }

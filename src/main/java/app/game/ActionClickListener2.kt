@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import app.ui.binding.DialogHintDetailsBinding
 import app.ui.binding.GameStatusBinding
+import com.fennelio.android.sudoku.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ironsource.bb
 import sudoku.GameState
@@ -26,19 +27,19 @@ class ActionClickListener2(
 
                 fragment.analytics.a(null, "replay_button_clicked")
                 val vm = fragment.replayState
-                if (vm.entitled) {
+                if (vm.isPremium) {
                     fragment.replayGame()
                 } else {
                     // Disable the button and show progress first, so repeated taps while the ad
                     // loads cannot start a second ad or replay.
                     statusBinding.tertiaryButton.isEnabled = false
-                    statusBinding.progressReplaySudoku.isVisible = true
+                    statusBinding.progressBar.isVisible = true
                     // Show a rewarded ad before replaying, or replay directly if no ad could be loaded
-                    fragment.adController().rewardedAdListener?.let { listener ->
+                    fragment.adStateHolder.rewardedAdListener?.let { listener ->
                         val ad = listener.rewardedAd
                         // Entitlement is checked again on the ad listener's own view model before
                         // any ad is shown.
-                        if (!listener.manager.gameViewModel.entitled) {
+                        if (!listener.manager.gameViewModel.isPremium) {
                             // If the rewarded ad failed to load, replay straight away so the
                             // player is not blocked.
                             if (listener.rewardedAdLoadFailed) {

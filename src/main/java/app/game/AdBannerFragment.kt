@@ -19,6 +19,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBindings
 import app.ads.AdManager
 import app.ui.binding.AdViewBinding
+import com.fennelio.android.sudoku.R
 import com.applovin.mediation.ads.MaxAdView
 import com.google.android.material.button.MaterialButton
 import org.koin.android.ext.android.get
@@ -30,7 +31,7 @@ import org.koin.androidx.scope.ScopeActivity
  */
 class AdBannerFragment : Fragment(), MenuProvider {
 
-    private var binding: AdViewBinding? = null
+    var binding: AdViewBinding? = null
     /**
      * Lazy because requireActivity throws before attach. The cast throws if the host is not a
      * ScopeActivity.

@@ -33,7 +33,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import hierarchy.BoardHierarchyListener
 import material.AlertDialogBuilder
 import message.Dismiss
-import navigation.FragmentNavigator
+import navigation.Navigator
 import sudoku.Coordinate
 import sudoku.NotesBoard
 import util.FragmentViews
@@ -43,7 +43,7 @@ import viewtools.ViewLookup
  * Implements both MenuProvider and GameView, so the presenter drives the board, timer and dialogs
  * through this fragment while it is attached.
  */
-class GameFragment : Fragment(), MenuProvider, GameView {
+class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
     /**
      * NONE skips locking, so the first read must not race across threads; the result is cached for
      * the fragment's lifetime.
@@ -58,6 +58,8 @@ class GameFragment : Fragment(), MenuProvider, GameView {
      */
     val primaryDependency: Lazy<Any?> = lazy(LazyScopeDependency(this, 0))
     val secondaryDependency: Lazy<Any?> = lazy(LazyScopeDependency(this, 1))
+    val adManager get() = primaryDependency.value as app.di.PrimaryDependency
+    val reviewManager get() = secondaryDependency.value as app.di.SecondaryDependency
 
     val analytics: FirebaseAnalytics
         get() = analyticsLazy.value as FirebaseAnalytics
@@ -67,7 +69,7 @@ class GameFragment : Fragment(), MenuProvider, GameView {
         get() = preferencesLazy.value as SettingsProvider
 
     // binding
-    private var binding: GameScreenBinding? = null
+    var binding: GameScreenBinding? = null
     private lateinit var sudokuAdapter: SudokuAdapter
     /**
      * Kept from onPrepareMenu so the presenter's undo listener can change visibility later without
@@ -80,6 +82,11 @@ class GameFragment : Fragment(), MenuProvider, GameView {
      * close it.
      */
     private var dialog: ProgressDialog? = null
+    override var _dialog: ProgressDialog?
+        get() = dialog
+        set(value) {
+            dialog = value
+        }
     private val timerTick = DelayedAction(this, 18)
 
     companion object {
@@ -95,30 +102,30 @@ class GameFragment : Fragment(), MenuProvider, GameView {
             }
             2131361873 -> {
                 analytics.a(null, "game_validated")
-                viewModel.validate()
+                viewModel.onValidate()
                 true
             }
             2131361862 -> {
                 analytics.a(null, "game_paused")
                 // A null activity means the fragment is detached, so nothing is shown. The
-                // isPaused check keeps a second pause screen from stacking on the first.
+                // paused check keeps a second pause screen from stacking on the first.
                 val main = activity as MainActivity?
                 if (main != null) {
                     val fragment = AdBannerFragment()
-                    if (!main.isPaused) FragmentNavigator.show(main, fragment, "PausedFragment")
+                    if (!main.paused) Navigator.showFragment(main, fragment, "PausedFragment")
                 }
                 true
             }
             2131361865 -> {
                 analytics.a(null, "game_restarted")
-                viewModel.restart()
+                viewModel.resetGame()
                 true
             }
             2131361850 -> {
                 analytics.a(null, "game_cancelled")
                 // A finished game is left at once; an unfinished one asks for confirmation first.
                 when {
-                    viewModel.isGameOver() -> viewModel.leaveGame()
+                    viewModel.isSolved -> viewModel.onPause()
                     else -> showCancelDialog()
                 }
                 true
@@ -139,7 +146,7 @@ class GameFragment : Fragment(), MenuProvider, GameView {
         undoItem = menu.findItem(2131361872)
         // Visibility is recomputed each time the menu is prepared, so it follows the presenter's
         // undo history.
-        undoItem?.isVisible = viewModel.canUndo()
+        undoItem?.isVisible = viewModel.canUndo
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,8 +168,8 @@ class GameFragment : Fragment(), MenuProvider, GameView {
         // The adapter is built here rather than with the view, so it survives view recreation;
         // onViewCreated only reattaches it.
         sudokuAdapter.apply {
-            notesBoard = viewModel.getNotesBoard()
-            isHighlightEnabled = viewModel.isHighlightEnabled()
+            notesBoard = viewModel.grid
+            isHighlightEnabled = viewModel.isHighlightCluesEnabled
             notifyDataSetChanged()
         }
     }
@@ -264,7 +271,7 @@ class GameFragment : Fragment(), MenuProvider, GameView {
         view?.let { FragmentViews.cleanUp(this, it) }
         (viewModel as GamePresenter).run {
             view = null
-            isStarted = false
+            started = false
             valueHighlights.clear()
             areaHighlights.clear()
             doneButtons.clear()
@@ -283,7 +290,7 @@ class GameFragment : Fragment(), MenuProvider, GameView {
             viewModel.setElapsedTime(SystemClock.elapsedRealtime() - base)
         }
         // Saved on every pause, so the latest state persists even if the process is later killed.
-        viewModel.saveGame()
+        viewModel.onSaveGame()
         // Cancels the pending tick posted in onResume, so it never fires while paused.
         binding?.board?.removeCallbacks(timerTick)
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -296,13 +303,13 @@ class GameFragment : Fragment(), MenuProvider, GameView {
         presenter.view = this
         // With no game loaded, any stored save is cleared and the screen closes with a message
         // instead of resuming.
-        if (presenter.game == null) {
+        if (presenter.currentGame == null) {
             com.facebook.ads.c_2.b(arrayOf<Any>())
-            presenter.isAborted = true
-            (presenter.store as SavedGameStore).clear()
+            presenter.paused = true
+            (presenter.storage as SavedGameStore).clearSavedGame()
             finishGame(true)
         } else {
-            presenter.resume()
+            presenter.resumeGame()
             com.facebook.ads.c_2.b(arrayOf<Any>())
         }
 
@@ -359,7 +366,7 @@ class GameFragment : Fragment(), MenuProvider, GameView {
     override fun updateBoard(notesBoard: NotesBoard, positionChanged: Boolean) {
         sudokuAdapter.apply {
             this.notesBoard = notesBoard
-            isHighlightEnabled = viewModel.isHighlightEnabled()
+            isHighlightEnabled = viewModel.isHighlightCluesEnabled
             notifyDataSetChanged()
         }
 
@@ -370,7 +377,7 @@ class GameFragment : Fragment(), MenuProvider, GameView {
         }
     }
 
-    override fun showRemaining(remaining: Int, hide: Boolean) {
+    override fun showRemainingMessage(remaining: Int, hide: Boolean) {
         if (hide) {
             binding?.adContainer?.let {
                 Dismiss.make(it, it.resources.getText(2131952016)).show()
@@ -390,7 +397,7 @@ class GameFragment : Fragment(), MenuProvider, GameView {
         cell?.isSelectedCustom = true
     }
 
-    override fun deselectCell(coord: Coordinate) {
+    override fun clearCustomSelection(coord: Coordinate) {
         val cell = binding?.board?.getChildAt(coord.index) as CellView?
         cell?.isSelectedCustom = false
     }
@@ -437,12 +444,12 @@ class GameFragment : Fragment(), MenuProvider, GameView {
         com.facebook.ads.c_2.b(arrayOf<Any>())
         // The value is mapped to a control button id; a value with no matching view changes
         // nothing.
-        binding?.rootView?.findViewById<ControlButton>(app.game.SudokuParser.controlId(value))?.isSelected = true
+        binding?.rootLayout?.findViewById<ControlButton>(app.game.SudokuParser.controlId(value))?.isSelected = true
     }
 
     override fun deselectControl(value: Int) {
         com.facebook.ads.c_2.b(arrayOf<Any>())
-        binding?.rootView?.findViewById<ControlButton>(app.game.SudokuParser.controlId(value))?.isSelected = false
+        binding?.rootLayout?.findViewById<ControlButton>(app.game.SudokuParser.controlId(value))?.isSelected = false
     }
 
     /**
@@ -450,7 +457,7 @@ class GameFragment : Fragment(), MenuProvider, GameView {
      */
     override fun resetDoneButtons(doneValues: Set<Int>) {
         for (value in doneValues) {
-            binding?.rootView?.findViewById<ControlButton>(app.game.SudokuParser.controlId(value))?.isDone = false
+            binding?.rootLayout?.findViewById<ControlButton>(app.game.SudokuParser.controlId(value))?.isDone = false
         }
     }
 

@@ -16,7 +16,8 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.review.ReviewException
-import dialogs.showDialog
+import app.game.SudokuParser.controlId
+import navigation.Navigator
 import listeners.ReviewFlowListener
 import playerrors.ReviewErrors
 import playlog.PlayLogger
@@ -38,12 +39,12 @@ class GamePresenter(
     var view: GameView? = null
 
     /** Model object of current game */
-    private var currentGame: GameState? = null
+    var currentGame: GameState? = null
 
     override var grid: NotesBoard? = null
         private set
     /** Set once the view has started. */
-    private var started = false
+    var started = false
 
     /** Currently selected cell; exclusive with selectedValue. */
     private var selectedCell: Coordinate? = null
@@ -61,19 +62,19 @@ class GamePresenter(
     private var solved = false
 
     /** Flag indicating if the game is being or has been paused. */
-    private var paused = false
+    var paused = false
 
     /** Notified when undo availability changes. */
     private var onChangeListener: ((Boolean) -> Unit)? = null
 
     /** Cells currently highlighted as holding the selected value. */
-    private val valueHighlights = LinkedHashSet<Coordinate>()
+    val valueHighlights = LinkedHashSet<Coordinate>()
 
     /** Cells currently highlighted as sharing row, column or box with the selected cell. */
-    private val areaHighlights = LinkedHashSet<Coordinate>()
+    val areaHighlights = LinkedHashSet<Coordinate>()
 
     /** Number/value buttons currently marked done. */
-    private val doneButtons = LinkedHashSet<Int>()
+    val doneButtons = LinkedHashSet<Int>()
 
     /** Cells currently marked to show errors. */
     private val markedCells = LinkedHashSet<Coordinate>()
@@ -115,7 +116,7 @@ class GamePresenter(
         // Blocks later calls to onSaveGame. The stored game is then cleared.
         paused = true // Stops further saves
         storage.clearSavedGame()
-        view?.finishGame(save = false)
+        view?.finishGame(false)
     }
 
     override fun inputNumber(value: Int) {
@@ -271,7 +272,7 @@ class GamePresenter(
             if (removed != null || added != null) {
                 val board = grid ?: return
                 val notes = board.notes
-                val noteList: MutableSet<Int> = notes.get(c) ?: LinkedHashSet()
+                val noteList: MutableSet<Int> = notes.get(c)?.toMutableSet() ?: LinkedHashSet()
                 removed?.let { noteList.removeAll(it) }
                 added?.let { noteList.addAll(it) }
                 board.setNotes(c, noteList)
@@ -300,7 +301,7 @@ class GamePresenter(
             notes[coordinate]?.let { removed.addAll(it) }
             board.setNotes(coordinate, null)
         } else {
-            val noteList = notes[coordinate] ?: mutableSetOf()
+            val noteList = notes[coordinate]?.toMutableSet() ?: mutableSetOf()
             if (noteList.contains(value)) {
                 noteList.remove(value)
                 removed.add(value)
@@ -411,7 +412,7 @@ class GamePresenter(
                     (view as GameFragment?)?.let { fragment ->
                         fragment.binding?.timer?.let { timer ->
                             timer.stop()
-                            fragment.presenter.setElapsedTime(SystemClock.elapsedRealtime() - timer.base)
+                            fragment.viewModel.setElapsedTime(SystemClock.elapsedRealtime() - timer.base)
                         }
                     }
 
@@ -426,7 +427,7 @@ class GamePresenter(
                         bundle.putBoolean("assistant_auto_validation", game.solverAutoUsed)
                         bundle.putBoolean("assistant_highlight_area", game.hintUsed)
                         bundle.putBoolean("assistant_highlight_values", game.clueUsed)
-                        fragment.analytics.logEvent(bundle, "post_score")
+                        fragment.analytics.logEvent("post_score", bundle)
                         val activity = fragment.activity as MainActivity?
                         if (activity != null) {
                             val solvedFragment = SolvedSudokuFragment()
@@ -434,8 +435,8 @@ class GamePresenter(
                             arguments.putString("saved_game", game.toString())
                             solvedFragment.arguments = arguments
                             // The dialog is not shown while the activity is stopped.
-                            if (!activity.isStopped) {
-                                showDialog(activity, solvedFragment, "SolvedSudokuFragment")
+                            if (!activity.paused) {
+                                Navigator.showFragment(activity, solvedFragment, "SolvedSudokuFragment")
                             }
                         }
                     }
@@ -478,7 +479,7 @@ class GamePresenter(
                     c_2.b()
                     if (askUnrated || askRated) {
                         c_2.b()
-                        val client = reviewManager.playReviewManager.client
+                        val client = reviewManager.reviewManager.client
                         val logger = ReviewClient.logger
                         logger.info("requestInAppReview (%s)", client.packageName)
                         val task: Task<Any>
@@ -501,7 +502,7 @@ class GamePresenter(
                                     " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" +
                                     ReviewErrors.names[errorCode] + ")"
                             val message = String.format(Locale.getDefault(), "Review Error(%d): %s", -1, description)
-                            task = Tasks.forException(ReviewException(Status(-1, message)))
+                            task = Tasks.forException(ReviewException(errorCode))
                         } else {
                             val source = TaskCompletionSource<Any>()
                             val request = ConnectorTask(client, source, source, 2)
@@ -652,7 +653,7 @@ class GamePresenter(
         // Mark done buttons.
         (view as GameFragment?)?.let { fragment ->
             for (i in newDones) {
-                fragment.binding?.root?.findViewById<ControlButton>(buttonIdFor(i))?.setDone(true)
+                fragment.binding?.rootLayout?.findViewById<ControlButton>(controlId(i))?.setDone(true)
             }
         }
         oldDones.removeAll(clearDones)

@@ -13,6 +13,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.ads.ConsentManager
 import app.ads.GameViewModel
+import com.fennelio.android.sudoku.R
 import org.koin.android.ext.android.get
 import org.koin.androidx.scope.ScopeActivity
 

@@ -1,6 +1,7 @@
 package app.game
 
 import android.content.DialogInterface
+import game.GameFragment
 
 /**
  * Cancelling the dialog is treated the same as discarding the saved game.

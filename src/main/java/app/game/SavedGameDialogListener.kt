@@ -1,6 +1,7 @@
 package app.game
 
 import android.content.DialogInterface
+import game.GameFragment
 
 /**
  * A which of 0 loads the saved game, and any other value discards it. Both clear the binding

@@ -33,7 +33,7 @@ import app.ads.ShareHelper
 import app.ads.SolvedStateListener
 import app.ads.RewardCallback
 import app.dialog.AppDialog
-import app.navigation.FragmentNavigator
+import navigation.Navigator
 import app.ui.ViewFinder
 import app.ui.binding.GameStatusBinding
 import app.ui.toolbar.ToolbarBinding
@@ -48,6 +48,11 @@ import org.koin.core.error.ClosedScopeException
  */
 class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, RewardCallback {
     var dialog: AppDialog? = null
+    var _dialog: AppDialog?
+        get() = dialog
+        set(value) {
+            dialog = value
+        }
     var game: GameState? = null
     /**
      * A replay whose fragment transaction threw IllegalStateException. onResume retries it, and
@@ -65,12 +70,12 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
      */
     var needsReview = false
 
-    val adStateHolder: AdManager by inject()
+    val adStateHolder: AdManager by lazy { ScopeProvider(this, 0)() as AdManager }
     val playGamesManager: GamesManager by inject()
     val analytics: FirebaseAnalytics by inject()
-    val replayState: GameViewModel by inject()
-    val statsStore: AppReviewHelper by inject()
-    val shareManager: ShareHelper by inject()
+    val replayState: GameViewModel by lazy { ScopeProvider(this, 2)() as GameViewModel }
+    val statsStore: AppReviewHelper by lazy { ScopeProvider(this, 3)() as AppReviewHelper }
+    val shareManager: ShareHelper by lazy { ScopeProvider(this, 4)() as ShareHelper }
 
     /**
      * Also runs from onResume and onViewCreated, so gameReported is what keeps events,
@@ -142,16 +147,16 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
         // Binding is null between onDestroyView and the next onCreateView, so calls in that window
         // only update the report state.
         binding?.apply {
-            groupPenalty.visibility = View.VISIBLE
-            textSolvedPlayGames.visibility = View.VISIBLE
+            contentGroup.visibility = View.VISIBLE
+            scoreText.visibility = View.VISIBLE
             toolbar.root.visibility = View.VISIBLE
         }
     }
 
     override fun hideSolvedState() {
         binding?.apply {
-            groupPenalty.visibility = View.GONE
-            textSolvedPlayGames.visibility = View.GONE
+            contentGroup.visibility = View.GONE
+            scoreText.visibility = View.GONE
             toolbar.root.visibility = View.GONE
         }
     }
@@ -218,12 +223,12 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
             game = GameSaver.decode(requireArguments().getString(STATE_GAME))
             if (game != null) {
                 statsStore.gamesFinished++
-                statsStore.prefs.edit().putInt("games_finished", statsStore.gamesFinished).apply()
+                statsStore.preferences.edit().putInt("games_finished", statsStore.gamesFinished).apply()
                 com.facebook.ads.c_2.b()
 
                 val ads = adStateHolder
                 val adPrefs = ads.prefs
-                if (ads.billing.adsRemoved) {
+                if (ads.gameViewModel.isPremium) {
                     com.facebook.ads.c_2.h()
                     // Ads are removed, so the ad counters are no longer needed
                     if (adPrefs.contains("ad_previously_displayed") || adPrefs.contains("games_since_last_ad")) {
@@ -352,7 +357,7 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
             // Cleared only when ads are not removed, matching onViewCreated, which sets the
             // listener only then. Otherwise ad callbacks would keep reaching a fragment without a
             // view.
-            if (!replayState.adsRemoved) adStateHolder.rewardedListener?.listener = null
+            if (!replayState.isPremium) adStateHolder.rewardedAdListener?.listener = null
         } catch (e: ClosedScopeException) {
             // no-op
         }
@@ -381,7 +386,7 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
             // Reset before posting, so the review flow is requested only once per first creation.
             needsReview = false
             // Posting waits until the view is attached before the review flow needs the activity.
-            binding?.textSolvedPlayGames?.post {
+            binding?.scoreText?.post {
                 statsStore.getAppReviewFlow(requireActivity(), 1)
             }
         }
@@ -417,8 +422,8 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
             binding.hintText.text =
                 DateUtils.formatElapsedTime((g.penaltyTime() + g.elapsedTime) / 1000)
 
-            val adsRemoved = replayState.adsRemoved
-            val progressBar = binding.progressReplaySudoku
+            val adsRemoved = replayState.isPremium
+            val progressBar = binding.progressBar
             val actionBtn = binding.tertiaryButton
             // Without ads the replay is available at once. Otherwise it waits until the rewarded
             // ad is ready or has failed to load, so a failed load still lets the player replay.
@@ -428,18 +433,18 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
                 progressBar.visibility = View.GONE
             } else {
                 // set listener when fragment is created, cleared when destroyed
-                adStateHolder.rewardedListener?.listener = this
+                adStateHolder.rewardedAdListener?.listener = this
 
                 // the replay button is usable once the ad is ready or has failed to load
-                val rewarded = adStateHolder.rewardedListener
-                if (rewarded != null && (rewarded.ad.isReady || rewarded.loadFailed)) {
+                val rewarded = adStateHolder.rewardedAdListener
+                if (rewarded != null && (rewarded.rewardedAd.isReady || rewarded.rewardedAdLoadFailed)) {
                     actionBtn.isEnabled = true
                     progressBar.visibility = View.GONE
                 } else {
                     actionBtn.isEnabled = false
                     progressBar.visibility = View.VISIBLE
                     // A load is started only when no ad is ready and no load has failed.
-                    adStateHolder.rewardedListener?.load()
+                    adStateHolder.rewardedAdListener?.loadRewardedAd()
                 }
             }
 
@@ -475,7 +480,7 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
                 FragmentManager.POP_BACK_STACK_INCLUSIVE
             )
             activity?.let { host ->
-                FragmentNavigator.open(
+                Navigator.showFragment(
                     host,
                     SudokuFragment().apply {
                         arguments = Bundle().apply {

@@ -12,4 +12,7 @@ class SettingsStore constructor(context: Context) : SettingsProvider {
      * Opens the file PreferenceManager uses for default preferences, in private mode.
      */
     val prefs: SharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+
+    /** No setting turns the consent updates off. */
+    val consentUpdatesDisabled = false
 }

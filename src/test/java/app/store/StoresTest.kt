@@ -7,12 +7,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.fennelio.android.sudoku.AppTest
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
-class StoresTest {
+class StoresTest : AppTest() {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Test

@@ -112,7 +112,7 @@ class MainActivity : BaseActivity(0) {
             preferenceManager.sharedPreferencesName = defaultPrefsName
             preferenceManager.sharedPreferencesMode = MODE_PRIVATE
             preferenceManager.sharedPreferences = null
-            preferenceManager.inflateFromResource(this, null)
+            preferenceManager.inflateFromResource(this, R.xml.privacy_preferences, null)
             prefs.edit()
                 .putBoolean(prefKey, true)
                 .apply()

@@ -1,0 +1,18 @@
+package androidx.fragment.app
+
+import androidx.activity.OnBackPressedCallback
+
+/**
+ * MainActivity's back callback, used by the up arrow too: goes back one screen, and leaves the
+ * activity from the first one.
+ */
+class N_2(private val activity: FragmentActivity) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+        val fragments = activity.supportFragmentManager
+        if (fragments.backStackEntryCount > 0) {
+            fragments.popBackStack()
+        } else {
+            activity.finish()
+        }
+    }
+}

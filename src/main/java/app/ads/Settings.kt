@@ -1,0 +1,4 @@
+package app.ads
+
+/** The consent flow's settings are the app's settings. */
+typealias Settings = app.store.SettingsStore

@@ -1,0 +1,3 @@
+package app.dialog
+
+typealias AppDialog = androidx.appcompat.app.AlertDialog

@@ -1,0 +1,26 @@
+package app.game
+
+import androidx.lifecycle.ViewModel
+import app.store.GameStorage
+
+/** What the start screen's saved game dialog asks of its presenter. */
+interface SettingsPresenterContract {
+    fun loadSavedGame()
+    fun discardSavedGame()
+}
+
+/**
+ * The start screen's presenter: the stored game is offered, then loaded into the game screen or
+ * discarded.
+ */
+class SettingsPresenter(private val storage: GameStorage) : ViewModel(), SettingsPresenterContract {
+    var view: game.GameFragment? = null
+
+    fun hasSavedGame() = storage.loadSavedGame() != null
+
+    override fun loadSavedGame() {
+        view?.openGame(null)
+    }
+
+    override fun discardSavedGame() = storage.clearSavedGame()
+}

@@ -1,0 +1,3 @@
+package app.ui.board
+
+typealias CellView = app.ui.views.CellView

@@ -1,0 +1,3 @@
+package appcompat
+
+typealias ProgressDialog = androidx.appcompat.app.AlertDialog

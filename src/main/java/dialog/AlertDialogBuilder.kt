@@ -1,0 +1,3 @@
+package dialog
+
+typealias AlertDialogBuilder = androidx.appcompat.app.AlertDialog.Builder

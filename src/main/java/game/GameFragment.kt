@@ -1,0 +1,75 @@
+package game
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.game.SavedGameCancelListener
+import app.game.SavedGameDialogListener
+import app.game.SettingsPresenter
+import app.game.SettingsPresenterContract
+import app.game.SudokuFragment
+import app.store.SudokuStore
+import com.fennelio.android.sudoku.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.analytics.FirebaseAnalytics
+import navigation.Navigator
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import sudoku.GameState
+
+/**
+ * The start screen: a new game of each level, and the stored game offered while there is one.
+ */
+class GameFragment : Fragment() {
+    val analytics: FirebaseAnalytics by inject()
+    private val presenter: SettingsPresenter by viewModel()
+
+    /** The open saved game dialog. */
+    var binding: AlertDialog? = null
+
+    fun presenter(): SettingsPresenterContract = presenter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_start, container, false)
+        mapOf(R.id.level_easy to 1, R.id.level_medium to 2, R.id.level_hard to 3, R.id.level_very_hard to 4)
+            .forEach { (id, level) ->
+                view.findViewById<View>(id).setOnClickListener { openGame(SudokuStore.createPuzzle(level)) }
+            }
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter.view = this
+        if (binding == null && presenter.hasSavedGame()) {
+            binding = MaterialAlertDialogBuilder(requireContext())
+                .setTitle(R.string.saved_game_title)
+                .setMessage(R.string.saved_game_message)
+                .setPositiveButton(R.string.saved_game_continue, SavedGameDialogListener(this, 0))
+                .setNegativeButton(R.string.saved_game_discard, SavedGameDialogListener(this, 1))
+                .setOnCancelListener(SavedGameCancelListener(this))
+                .show()
+        }
+    }
+
+    override fun onPause() {
+        presenter.view = null
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        binding?.dismiss()
+        binding = null
+        super.onDestroyView()
+    }
+
+    /** Opens the game screen on [game], or on the stored game when null. */
+    fun openGame(game: GameState?) {
+        val fragment = SudokuFragment()
+        fragment.arguments = Bundle().apply { game?.let { putString("saved_game", it.toString()) } }
+        Navigator.showFragment(requireActivity(), fragment, "SudokuFragment")
+    }
+}

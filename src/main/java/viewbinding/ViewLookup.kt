@@ -1,0 +1,3 @@
+package viewbinding
+
+typealias ViewLookup = viewtools.ViewLookup

@@ -1,0 +1,4 @@
+// Stand-in for the UMP consent service's error.
+package com.google.android.ump
+
+class FormError(val errorCode: Int, val message: String)

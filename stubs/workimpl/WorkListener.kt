@@ -1,0 +1,4 @@
+// Stand-in for WorkManager's execution listener (WorkManager is not on Maven Central).
+package workimpl
+
+interface WorkListener

@@ -191,6 +191,8 @@ class PremiumFragment : Fragment(), MenuProvider, PremiumStateListener {
                         if (result == null) {
                             textPurchased.visibility = View.VISIBLE
                         } else {
+                            textPrice.text = result.price
+                            textPrice.visibility = View.VISIBLE
                             buttonBuy.visibility = View.VISIBLE
                         }
                     }

@@ -9,15 +9,15 @@ import androidx.preference.PreferenceManager
  */
 object NightModeHelper {
 
-    /** True when the mode changed, so the activity must be recreated to show it. */
+    /**
+     * True when the activity must be recreated to show the mode: never, as AppCompat recreates
+     * its created activities itself where the mode changes what they show.
+     */
     @JvmStatic
     fun applyNightMode(context: Context, mode: Int): Boolean {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("night_mode", mode).apply()
         val nightMode = if (mode == 0) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
-        if (AppCompatDelegate.getDefaultNightMode() == nightMode) {
-            return false
-        }
         AppCompatDelegate.setDefaultNightMode(nightMode)
-        return true
+        return false
     }
 }

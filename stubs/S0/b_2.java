@@ -90,7 +90,7 @@ public final class b_2 {
             handler.postDelayed(() -> {
                 if (!future.isDone() && !future.isCancelled()) {
                     future.cancel(true);
-                    zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+                    zzb.zzk("BillingClient", "The store did not answer in time.");
                     if (onTimeout != null) {
                         onTimeout.run();
                     }
@@ -98,7 +98,7 @@ public final class b_2 {
             }, (long) (timeoutMillis * 0.95));
             return future;
         } catch (Exception e) {
-            zzb.zzl("BillingClient", "Async task throws exception!", e);
+            zzb.zzl("BillingClient", "A store call failed.", e);
             return null;
         }
     }
@@ -132,7 +132,7 @@ public final class b_2 {
             result = new g_2(u_2.DEVELOPER_ERROR, "An activity and product details must be given.");
             f.U(s_2.a(20, 2, result));
         } else {
-            zzb.zzj("BillingClient", "Constructing buy intent for " + details.getProductId());
+            zzb.zzj("BillingClient", "Asking the store to sell " + details.getProductId());
             String packageName = e.getPackageName();
             try {
                 Bundle answer = executor()
@@ -159,7 +159,7 @@ public final class b_2 {
                 result = new g_2(u_2.ERROR, "The store's purchase could not be read.");
                 f.U(s_2.a(21, 2, result));
             } catch (Exception ex) {
-                zzb.zzl("BillingClient", "Exception while launching billing flow.", ex);
+                zzb.zzl("BillingClient", "The purchase flow could not start.", ex);
                 result = u_2.j;
                 f.U(s_2.a(5, 2, result));
             }

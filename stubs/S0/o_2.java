@@ -79,10 +79,10 @@ public final class o_2 implements Callable<Void> {
                     }
                 }
             } catch (JSONException e) {
-                zzb.zzl("BillingClient", "Got an exception trying to decode the purchase!", e);
+                zzb.zzl("BillingClient", "A purchase from the store could not be read.", e);
                 result = new g_2(u_2.ERROR, "The store's purchase could not be read.");
             } catch (RuntimeException e) {
-                zzb.zzl("BillingClient", "Got exception trying to get purchases", e);
+                zzb.zzl("BillingClient", "The store could not list the purchases.", e);
                 result = u_2.j;
             }
         }
@@ -119,10 +119,10 @@ public final class o_2 implements Callable<Void> {
                     }
                 }
             } catch (JSONException e) {
-                zzb.zzl("BillingClient", "Got a JSON exception trying to decode ProductDetails.", e);
+                zzb.zzl("BillingClient", "A product from the store could not be read.", e);
                 result = new g_2(u_2.ERROR, "The store's product details could not be read.");
             } catch (RuntimeException e) {
-                zzb.zzl("BillingClient", "queryProductDetailsAsync got a remote exception", e);
+                zzb.zzl("BillingClient", "The store could not describe the product.", e);
                 result = u_2.j;
             }
         }
@@ -145,7 +145,7 @@ public final class o_2 implements Callable<Void> {
             try {
                 result = b_2.resultOf(service.acknowledgePurchase(9, client.e.getPackageName(), params.b, new Bundle()));
             } catch (RuntimeException e) {
-                zzb.zzl("BillingClient", "Error acknowledge purchase!", e);
+                zzb.zzl("BillingClient", "The store could not acknowledge the purchase.", e);
                 result = u_2.j;
             }
         }

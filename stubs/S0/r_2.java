@@ -27,7 +27,7 @@ public final class r_2 implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        zzb.zzj("BillingClient", "Billing service connected.");
+        zzb.zzj("BillingClient", "Bound to the store.");
         IInAppBillingService service = asService(binder);
         g_2 result;
         if (service == null) {
@@ -37,7 +37,7 @@ public final class r_2 implements ServiceConnection {
             try {
                 code = service.isBillingSupported(3, client.e.getPackageName(), "inapp");
             } catch (RuntimeException e) {
-                zzb.zzl("BillingClient", "Exception while checking if billing is supported.", e);
+                zzb.zzl("BillingClient", "The store could not say whether it sells in-app products.", e);
                 code = u_2.ERROR;
             }
             result = code == u_2.OK ? u_2.i : new g_2(code, "Billing is not supported.");
@@ -57,7 +57,7 @@ public final class r_2 implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        zzb.zzk("BillingClient", "Billing service disconnected.");
+        zzb.zzk("BillingClient", "The store went away.");
         client.g = null;
         client.a = b_2.DISCONNECTED;
         client.f.V(s_2.b(8));

@@ -4,7 +4,6 @@ import androidx.preference.PreferenceManager
 import com.fennelio.android.sudoku.AppTest
 import com.google.android.ump.ConsentInformation.ConsentStatus
 import com.google.android.ump.UserMessagingPlatform
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,12 +20,6 @@ class ConsentTest : AppTest() {
     private fun analytics() = activity.getAnalytics()
     private fun store(purposes: String, vendors: String = vendor) =
         prefs.edit().putString("IABTCF_PurposeConsents", purposes).putString("IABTCF_VendorConsents", vendors).commit()
-
-    @After
-    fun resetConsent() {
-        UserMessagingPlatform.answer = ConsentStatus.NOT_REQUIRED
-        UserMessagingPlatform.consentFormsShown = 0
-    }
 
     @Test
     fun startAsksWhileConsentIsRequiredAndAnalyticsFollowTheStoredAnswer() {

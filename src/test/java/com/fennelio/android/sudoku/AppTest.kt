@@ -3,6 +3,8 @@ package com.fennelio.android.sudoku
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.After
 import org.junit.runner.RunWith
@@ -40,5 +42,9 @@ abstract class AppTest {
     @After
     fun stopApp() {
         stopKoin()
+        // The consent service's answer and counts outlive the app: each test starts from none.
+        UserMessagingPlatform.answer = ConsentInformation.ConsentStatus.NOT_REQUIRED
+        UserMessagingPlatform.consentFormsShown = 0
+        UserMessagingPlatform.privacyOptionsFormsShown = 0
     }
 }

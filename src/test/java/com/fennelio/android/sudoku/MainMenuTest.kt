@@ -12,7 +12,6 @@ import androidx.preference.PreferenceManager
 import app.game.PrivacySettingsFragment
 import com.google.android.ump.ConsentInformation.ConsentStatus
 import com.google.android.ump.UserMessagingPlatform
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,12 +30,6 @@ class MainMenuTest : AppTest() {
     private fun night() = activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
     private fun nightItem() = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_night_mode)
     private fun settings() = screen() as PrivacySettingsFragment
-
-    @After
-    fun resetConsent() {
-        UserMessagingPlatform.answer = ConsentStatus.NOT_REQUIRED
-        UserMessagingPlatform.privacyOptionsFormsShown = 0
-    }
 
     @Test
     fun nightModeStartsAsStoredAndTogglesWithItsTitle() {

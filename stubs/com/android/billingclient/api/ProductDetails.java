@@ -26,25 +26,9 @@ public final class ProductDetails {
         return parsed.optString("title");
     }
 
-    public String getDescription() {
-        return parsed.optString("description");
-    }
-
     /** The formatted price, e.g. "$1.99". */
     public String getFormattedPrice() {
         return parsed.optString("price");
-    }
-
-    public long getPriceAmountMicros() {
-        return parsed.optLong("price_amount_micros");
-    }
-
-    public String getPriceCurrencyCode() {
-        return parsed.optString("price_currency_code");
-    }
-
-    public String getOriginalJson() {
-        return json;
     }
 
     @Override

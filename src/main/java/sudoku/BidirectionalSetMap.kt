@@ -8,11 +8,11 @@ class BidirectionalSetMap : HashMap<Coordinate, MutableSet<Coordinate>> {
     // Adds the peers to the key's set and links every peer back to the key.
     fun putSymmetric(key: Coordinate, value: MutableSet<Coordinate>) {
         if (containsKey(key)) {
-            // An existing key merges the new peers; otherwise the passed set itself is stored and
-            // later edited in place.
+            // An existing key merges the new peers; otherwise a copy of the passed set is stored,
+            // so the caller's set is never edited.
             this[key]!!.addAll(value)
         } else {
-            super.put(key, value)
+            super.put(key, value.toMutableSet())
         }
         // A key is never its own peer, so callers may pass a group that includes it.
         this[key]!!.remove(key)
@@ -90,7 +90,8 @@ class BidirectionalSetMap : HashMap<Coordinate, MutableSet<Coordinate>> {
         if (value !is Set<*>) {
             return false
         }
-        return super.remove(key, value)
+        // Removed through remove(key), so its peers are unlinked too.
+        return super.get(key) == value && remove(key) != null
     }
 
     constructor() : super() {

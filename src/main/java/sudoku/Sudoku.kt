@@ -70,6 +70,8 @@ open class Sudoku {
                 val boxIndex = boxIndexByCell[coordinate]!!
                 boxValues[boxIndex].add(it)
             }
+        } else {
+            values.remove(coordinate)
         }
     }
 

@@ -2,6 +2,8 @@ package sudoku
 
 import app.store.SudokuStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.fennelio.android.sudoku.AppTest
@@ -65,6 +67,37 @@ class PuzzleAndSolverTest : AppTest() {
             }
             assertEquals(game.solution.toString(), solver.toString())
         }
+    }
+
+    @Test
+    fun aNullValueEmptiesTheCellAndFreesItsDigit() {
+        val grid = Sudoku()
+        val cell = Coordinate(3, 4)
+        grid.setValue(cell, 5)
+        grid.setValue(cell, null)
+        assertNull(grid.getValue(cell))
+        assertTrue(grid.candidatesFor(Coordinate(3, 0)).contains(5))
+    }
+
+    @Test
+    fun aContradictionWhileSimulatingAGuessStillLetsTheValueIn() {
+        // Row 0 holds 1..8, and 9 sits in the column of its last cell: no cell can take row 0's 9.
+        val puzzle = Sudoku()
+        (0 until 8).forEach { puzzle.setValue(Coordinate(it, 0), it + 1) }
+        puzzle.setValue(Coordinate(8, 5), 9)
+        val solver = SimulatingSolver(puzzle)
+        solver.setValue(Coordinate(0, 8), 2)
+        assertFalse(solver.simulating)
+        assertEquals(2, solver.getValue(Coordinate(0, 8)))
+    }
+
+    @Test
+    fun aGroupPutMemberByMemberIsLinkedBothWaysAndLeftAsItWas() {
+        val group = linkedSetOf(Coordinate(0, 0), Coordinate(1, 0), Coordinate(2, 0))
+        val map = BidirectionalSetMap()
+        group.forEach { map.putSymmetric(it, group) }
+        assertEquals(3, group.size)
+        group.forEach { assertEquals(group - it, map[it]) }
     }
 
     @Test

@@ -34,7 +34,8 @@ class ActionClickListener2(
                     // loads cannot start a second ad or replay.
                     statusBinding.tertiaryButton.isEnabled = false
                     statusBinding.progressBar.isVisible = true
-                    // Show a rewarded ad before replaying, or replay directly if no ad could be loaded
+                    // Show a rewarded ad before replaying, or replay directly if no ad could be loaded.
+                    // An ad that is not ready yet is loaded, and its answer enables the button again.
                     fragment.adStateHolder.rewardedAdListener?.let { listener ->
                         val ad = listener.rewardedAd
                         // Entitlement is checked again on the ad listener's own view model before
@@ -45,14 +46,14 @@ class ActionClickListener2(
                             if (listener.rewardedAdLoadFailed) {
                                 (listener.listener as SolvedGameFragment?)?.replayGame()
                             } else try {
-                                if (ad.isReady) ad.showAd()
+                                if (ad.isReady) ad.showAd() else listener.loadRewardedAd()
                             } catch (e: Exception) {
                                 // If showing fails, reload for the next attempt and still replay.
                                 listener.loadRewardedAd()
                                 (listener.listener as SolvedGameFragment?)?.replayGame()
                             }
                         }
-                    }
+                    } ?: fragment.replayGame()
                 }
             }
             1 -> {

@@ -101,8 +101,13 @@ class GamePresenter(
     override fun loadGame(game: GameState?) {
         if (game != null) {
             // A new game is saved straight away, so a later call without a game loads it from
-            // storage. The flag makes resumeGame drop old selections.
+            // storage. The flag makes resumeGame drop old selections; the old game's state goes.
             isNewGame = true
+            solved = false
+            paused = false
+            undoStack.clear()
+            markedCells.clear()
+            conflicts = BidirectionalSetMap()
             currentGame = game
             storage.saveGame(game)
         } else {
@@ -191,10 +196,12 @@ class GamePresenter(
      */
     override fun resetGame() {
         val game = currentGame!!
-        // The current board and notes are dropped before the board is rebuilt, so only the
-        // starting state remains.
+        // The current board, notes and undo history are dropped before the board is rebuilt, so
+        // only the starting state remains.
         game.currentBoard = null
         game.notes = mutableMapOf()
+        undoStack.clear()
+        onChangeListener?.invoke(canUndo)
         grid = game.buildBoard()
         // Save immediately.
         storage.saveGame(game)

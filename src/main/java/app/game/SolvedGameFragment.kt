@@ -435,9 +435,10 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
                 // set listener when fragment is created, cleared when destroyed
                 adStateHolder.rewardedAdListener?.listener = this
 
-                // the replay button is usable once the ad is ready or has failed to load
+                // the replay button is usable once the ad is ready or has failed to load, or at once
+                // when there is no rewarded ad
                 val rewarded = adStateHolder.rewardedAdListener
-                if (rewarded != null && (rewarded.rewardedAd.isReady || rewarded.rewardedAdLoadFailed)) {
+                if (rewarded == null || rewarded.rewardedAd.isReady || rewarded.rewardedAdLoadFailed) {
                     actionBtn.isEnabled = true
                     progressBar.visibility = View.GONE
                 } else {

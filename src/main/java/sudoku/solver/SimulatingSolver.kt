@@ -102,7 +102,8 @@ class SimulatingSolver(parent: Sudoku?) : SolverBase(parent) {
         }
 
         //eliminatedCoordinates
-        val afterSnapshot = guessSnapshotsAfter[branchCount]!!
+        // A contradiction above leaves this branch with no hidden singles.
+        val afterSnapshot = guessSnapshotsAfter.getOrPut(branchCount) { LinkedHashMap() }
         // Each branch's cells are added here, so later snapshots hold only newly found cells.
         eliminatedCoordinates.putAll(afterSnapshot)
         val snapshot = guessSnapshots[branchCount]!!

@@ -128,10 +128,16 @@ class GameScreenTest : AppTest() {
         open()
         val c = empty()[0]
         tap(c)
+        press(wrong(c))
+        tap(c)
         press(answer(c))
         menu(R.id.action_restart)
         assertNull(board.getValue(c))
         assertEquals(game.puzzle.toString(), board.toString())
+        // The moves before the restart are not undone onto the new board.
+        assertFalse(undoItem().isVisible)
+        menu(R.id.action_undo)
+        assertNull(board.getValue(c))
         menu(R.id.action_pause)
         assertTrue(screen() is AdBannerFragment)
     }

@@ -120,6 +120,11 @@ class SolvedScreenTest : AppTest() {
         // No ad network: the load fails and the replay is let through.
         assertTrue(activity.findViewById<View>(R.id.button_replay).isEnabled)
         assertFalse(shown(R.id.progress_replay))
+        // A tap while no ad is ready and no load has failed loads one, and its answer frees the button.
+        ads.rewardedAdListener!!.rewardedAdLoadFailed = false
+        click(R.id.button_replay)
+        assertTrue(activity.findViewById<View>(R.id.button_replay).isEnabled)
+        assertFalse(shown(R.id.progress_replay))
         click(R.id.button_replay)
         assertEquals(game.puzzle.toString(), replayed().gameBoard.toString())
         assertEquals(0L, replayed().elapsedTime)

@@ -211,14 +211,15 @@ class c_2 : AudienceNetworkActivityApi, InstanceFactory, ViewCommand, InsetsList
 	override fun onTouchEvent(event: MotionEvent): Boolean =
 		AudienceNetworkActivity.`access$1001`(b as AudienceNetworkActivity, event)
 	
-	// Each of these repeats the call once for every registered tree.
+	// Each of these hands its arguments, joined as the message, to every registered tree at its
+	// level: b debug, c verbose, e and l error, h info, k warning.
 	companion object
 	{
 		@JvmStatic
 		fun b(vararg args: Any?) {
 			for (tree in LogForest.trees) {
 				val copy = args.copyOf()
-				b(*copy)
+				tree.d(copy.joinToString(" "))
 			}
 		}
 		
@@ -226,7 +227,7 @@ class c_2 : AudienceNetworkActivityApi, InstanceFactory, ViewCommand, InsetsList
 		fun c(vararg args: Any?) {
 			for (tree in LogForest.trees) {
 				val copy = args.copyOf()
-				c(*copy)
+				tree.v(copy.joinToString(" "))
 			}
 		}
 		
@@ -234,7 +235,7 @@ class c_2 : AudienceNetworkActivityApi, InstanceFactory, ViewCommand, InsetsList
 		fun e(vararg args: Any?) {
 			for (tree in LogForest.trees) {
 				val copy = args.copyOf()
-				e(*copy)
+				tree.e(copy.joinToString(" "))
 			}
 		}
 		
@@ -242,7 +243,7 @@ class c_2 : AudienceNetworkActivityApi, InstanceFactory, ViewCommand, InsetsList
 		fun h(vararg args: Any?) {
 			for (tree in LogForest.trees) {
 				val copy = args.copyOf()
-				h(*copy)
+				tree.i(copy.joinToString(" "))
 			}
 		}
 		
@@ -250,7 +251,7 @@ class c_2 : AudienceNetworkActivityApi, InstanceFactory, ViewCommand, InsetsList
 		fun k(vararg args: Any?) {
 			for (tree in LogForest.trees) {
 				val copy = args.copyOf()
-				k(*copy)
+				tree.w(copy.joinToString(" "))
 			}
 		}
 		
@@ -258,7 +259,7 @@ class c_2 : AudienceNetworkActivityApi, InstanceFactory, ViewCommand, InsetsList
 		fun l(vararg args: Any?) {
 			for (tree in LogForest.trees) {
 				val copy = args.copyOf()
-				l(*copy)
+				tree.e(copy.joinToString(" "))
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import analytics.AnalyticsConnectorImpl
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.behavior.SwipeDismissBehavior
@@ -25,6 +26,7 @@ import com.fennelio.android.sudoku.AppTest
 import org.robolectric.RuntimeEnvironment
 import settings.SettingsProvider
 import snackbar.TransientBar
+import timber.log.Timber
 import viewcompat.Insets
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -138,6 +140,21 @@ class C2JobsTest : AppTest() {
         assertEquals(TimeUnit.MINUTES, pool.keepAliveUnit)
         assertTrue(c_2(14).b is ThreadLocal<*>)
         assertNull(c_2(7).b)
+    }
+
+    @Test
+    fun logHelpersHandTheirArgumentsToEveryPlantedTree() {
+        val logged = ArrayList<Pair<Int, String>>()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logged.add(priority to message) }
+        })
+        try {
+            c_2.b("id", 2); c_2.c("c"); c_2.e("e"); c_2.h("h"); c_2.k("k"); c_2.l("l")
+        } finally {
+            Timber.uprootAll()
+        }
+        assertEquals(listOf(Log.DEBUG to "id 2", Log.VERBOSE to "c", Log.ERROR to "e", Log.INFO to "h", Log.WARN to "k",
+            Log.ERROR to "l"), logged)
     }
 
     private fun settings(collect: Boolean) = object : SettingsProvider { override val collectCrashReports = collect }

@@ -18,6 +18,8 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import app.ads.AdManager
+import app.ads.ReviewManager
 import app.store.SavedGameStore
 import app.store.SettingsProvider
 import app.store.SettingsStore
@@ -58,8 +60,8 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
      */
     val primaryDependency: Lazy<Any?> = lazy(LazyScopeDependency(this, 0))
     val secondaryDependency: Lazy<Any?> = lazy(LazyScopeDependency(this, 1))
-    val adManager get() = primaryDependency.value as app.di.PrimaryDependency
-    val reviewManager get() = secondaryDependency.value as app.di.SecondaryDependency
+    val adManager get() = primaryDependency.value as AdManager
+    val reviewManager get() = secondaryDependency.value as ReviewManager
 
     val analytics: FirebaseAnalytics
         get() = analyticsLazy.value as FirebaseAnalytics

@@ -5,7 +5,6 @@ import app.ads.GamesManager
 import app.ads.GameViewModel
 import app.ads.ReviewManager
 import app.ads.ShareHelper
-import com.bumptech.glide.c_2
 import org.koin.androidx.scope.ScopeActivity
 
 /**
@@ -18,11 +17,11 @@ class ScopeProvider(
 ) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
-            0 -> c_2.a0(owner.requireActivity() as ScopeActivity).a(null, AdManager::class, null) as AdManager
-            1 -> c_2.a0(owner.requireActivity() as ScopeActivity).a(null, GamesManager::class, null) as GamesManager
-            2 -> c_2.a0(owner.requireActivity() as ScopeActivity).a(null, GameViewModel::class, null) as GameViewModel
-            3 -> c_2.a0(owner.requireActivity() as ScopeActivity).a(null, ReviewManager::class, null) as ReviewManager
-            else -> c_2.a0(owner.requireActivity() as ScopeActivity).a(null, ShareHelper::class, null) as ShareHelper
+            0 -> (owner.requireActivity() as ScopeActivity).scope.get<AdManager>()
+            1 -> (owner.requireActivity() as ScopeActivity).scope.get<GamesManager>()
+            2 -> (owner.requireActivity() as ScopeActivity).scope.get<GameViewModel>()
+            3 -> (owner.requireActivity() as ScopeActivity).scope.get<ReviewManager>()
+            else -> (owner.requireActivity() as ScopeActivity).scope.get<ShareHelper>()
         }
     }
 }

@@ -1,5 +1,5 @@
-// The lifecycle observer of the AndroidX lifecycle library (served as DefaultLifecycleObserver)
-// under the names the code calls: b when the owner is created, a when it resumes, d when it pauses.
+// The lifecycle observer of the AndroidX lifecycle library (served as DefaultLifecycleObserver) under
+// the names the billing code calls: b when the owner is created, a when it resumes, d when it pauses.
 package androidx.lifecycle
 
 interface f_2 : DefaultLifecycleObserver {

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.f_2
 import app.game.SolvedGameFragment
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
@@ -23,7 +23,7 @@ class AdManager(
     context: Context,
     val gameViewModel: GameViewModel,
     val analytics: FirebaseAnalytics
-) : f_2 {
+) : DefaultLifecycleObserver {
     val prefs: SharedPreferences = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
     var adPreviouslyDisplayed = prefs.getBoolean("ad_previously_displayed", false)
     var gamesSinceLastAd = prefs.getInt("games_since_last_ad", 0)
@@ -46,14 +46,14 @@ class AdManager(
         }
     }
 
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         rewardedAdListener = RewardedAdListener(this, MaxRewardedAd.getInstance(REWARDED_AD_UNIT, owner as Activity))
         initializer.done()
     }
 
-    override fun a(owner: LifecycleOwner) {}
+    override fun onResume(owner: LifecycleOwner) {}
 
-    override fun d(owner: LifecycleOwner) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
     override fun onDestroy(owner: LifecycleOwner) {
         rewardedAdListener = null

@@ -4,8 +4,8 @@ import S0.w_2
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.f_2
 import com.facebook.ads.c_2
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
@@ -23,7 +23,7 @@ class ConsentManager(
     val settings: Settings,
     val analytics: FirebaseAnalytics,
     val remoteConfig: b_2
-) : f_2 {
+) : DefaultLifecycleObserver {
 
     var activity: Activity? = null
     /**
@@ -35,9 +35,9 @@ class ConsentManager(
     var initialized = false
     var consentResolved = false
 
-    override fun a(owner: LifecycleOwner) {}
+    override fun onResume(owner: LifecycleOwner) {}
 
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         // Throws ClassCastException if the owner is not an Activity.
         val ownerActivity = owner as Activity
         activity = ownerActivity
@@ -262,7 +262,7 @@ class ConsentManager(
         )
     }
 
-    override fun d(owner: LifecycleOwner) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
     /** Opens the consent service's privacy options, where the player changes the answer. */
     fun showPrivacyOptionsForm(activity: Activity) {

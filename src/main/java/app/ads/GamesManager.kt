@@ -2,8 +2,8 @@ package app.ads
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.f_2
 import com.facebook.ads.c_2
 import com.google.android.gms.games.GamesSignInClient
 import com.google.android.gms.games.PlayGames
@@ -14,15 +14,15 @@ import listeners.TaskCompleteListener
  * Lifecycle observer that sets up Play Games sign-in and opens the achievements and leaderboards
  * screens.
  */
-class GamesManager : f_2 {
+class GamesManager : DefaultLifecycleObserver {
 
     var gamesSignInClient: GamesSignInClient? = null
     var isSignedIn = false
     val pendingCallbacks = mutableListOf<Any>()
 
-    override fun a(owner: LifecycleOwner) {}
+    override fun onResume(owner: LifecycleOwner) {}
 
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         c_2.b()
 
         val activity = owner as Activity
@@ -62,7 +62,7 @@ class GamesManager : f_2 {
         }
     }
 
-    override fun d(owner: LifecycleOwner) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
     override fun onDestroy(owner: LifecycleOwner) {}
 

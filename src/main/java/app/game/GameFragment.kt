@@ -12,12 +12,14 @@ import android.view.WindowManager
 import android.widget.Chronometer
 import android.widget.FrameLayout
 import android.widget.GridLayout
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.viewbinding.ViewBindings
 import app.ads.AdManager
 import app.ads.ReviewManager
 import app.store.SavedGameStore
@@ -25,21 +27,18 @@ import app.store.SettingsProvider
 import app.store.SettingsStore
 import app.ui.binding.GameScreenBinding
 import app.ui.board.CellView
-import appcompat.AlertParams
 import appcompat.DelayedAction
-import appcompat.ProgressDialog
 import com.fennelio.android.sudoku.MainActivity
 import com.fennelio.android.sudoku.views.ControlButton
 import com.fennelio.android.sudoku.views.SudokuView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import hierarchy.BoardHierarchyListener
-import material.AlertDialogBuilder
 import message.Dismiss
 import navigation.Navigator
 import sudoku.Coordinate
 import sudoku.NotesBoard
 import util.FragmentViews
-import viewtools.ViewLookup
 
 /**
  * Implements both MenuProvider and GameView, so the presenter drives the board, timer and dialogs
@@ -83,8 +82,8 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
      * Held so a repeated cancel request does not open a second dialog, and so onDestroyView can
      * close it.
      */
-    private var dialog: ProgressDialog? = null
-    override var _dialog: ProgressDialog?
+    private var dialog: AlertDialog? = null
+    override var _dialog: AlertDialog?
         get() = dialog
         set(value) {
             dialog = value
@@ -181,48 +180,48 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
         val root = inflater.inflate(2131558470, parent, false)
         // id of the view being looked up, reported if it is missing
         var missingId = 2131361988
-        val done1 = ViewLookup.findChildViewById(2131361988, root) as ControlButton?
+        val done1 = ViewBindings.findChildViewById<ControlButton>(root, 2131361988)
         if (done1 != null) {
             missingId = 2131361989
-            val done2 = ViewLookup.findChildViewById(2131361989, root) as ControlButton?
+            val done2 = ViewBindings.findChildViewById<ControlButton>(root, 2131361989)
             if (done2 != null) {
                 missingId = 2131361990
-                val done3 = ViewLookup.findChildViewById(2131361990, root) as ControlButton?
+                val done3 = ViewBindings.findChildViewById<ControlButton>(root, 2131361990)
                 if (done3 != null) {
                     missingId = 2131361991
-                    val done4 = ViewLookup.findChildViewById(2131361991, root) as ControlButton?
+                    val done4 = ViewBindings.findChildViewById<ControlButton>(root, 2131361991)
                     if (done4 != null) {
                         missingId = 2131361992
-                        val done5 = ViewLookup.findChildViewById(2131361992, root) as ControlButton?
+                        val done5 = ViewBindings.findChildViewById<ControlButton>(root, 2131361992)
                         if (done5 != null) {
                             missingId = 2131361993
-                            val done6 = ViewLookup.findChildViewById(2131361993, root) as ControlButton?
+                            val done6 = ViewBindings.findChildViewById<ControlButton>(root, 2131361993)
                             if (done6 != null) {
                                 missingId = 2131361994
-                                val done7 = ViewLookup.findChildViewById(2131361994, root) as ControlButton?
+                                val done7 = ViewBindings.findChildViewById<ControlButton>(root, 2131361994)
                                 if (done7 != null) {
                                     missingId = 2131361995
-                                    val done8 = ViewLookup.findChildViewById(2131361995, root) as ControlButton?
+                                    val done8 = ViewBindings.findChildViewById<ControlButton>(root, 2131361995)
                                     if (done8 != null) {
                                         missingId = 2131361996
-                                        val done9 = ViewLookup.findChildViewById(2131361996, root) as ControlButton?
+                                        val done9 = ViewBindings.findChildViewById<ControlButton>(root, 2131361996)
                                         if (done9 != null) {
                                             missingId = 2131362001
-                                            val notesToggle = ViewLookup.findChildViewById(2131362001, root) as ControlButton?
+                                            val notesToggle = ViewBindings.findChildViewById<ControlButton>(root, 2131362001)
                                             if (notesToggle != null) {
                                                 missingId = 2131362006
-                                                val otherToggle = ViewLookup.findChildViewById(2131362006, root) as ControlButton?
+                                                val otherToggle = ViewBindings.findChildViewById<ControlButton>(root, 2131362006)
                                                 if (otherToggle != null) {
                                                     missingId = 2131362025
-                                                    val timer = ViewLookup.findChildViewById(2131362025, root) as Chronometer?
+                                                    val timer = ViewBindings.findChildViewById<Chronometer>(root, 2131362025)
                                                     if (timer != null) {
                                                         missingId = 2131362045
-                                                        if (ViewLookup.findChildViewById(2131362045, root) as GridLayout? != null) {
+                                                        if (ViewBindings.findChildViewById<GridLayout>(root, 2131362045) != null) {
                                                             missingId = 2131362458
-                                                            val adContainer = ViewLookup.findChildViewById(2131362458, root) as FrameLayout?
+                                                            val adContainer = ViewBindings.findChildViewById<FrameLayout>(root, 2131362458)
                                                             if (adContainer != null) {
                                                                 missingId = 2131362459
-                                                                val board = ViewLookup.findChildViewById(2131362459, root) as SudokuView?
+                                                                val board = ViewBindings.findChildViewById<SudokuView>(root, 2131362459)
                                                                 if (board != null) {
                                                                     // The root is cast to ConstraintLayout; a layout
                                                                     // with a different root type throws here.
@@ -471,20 +470,14 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
         // never stack dialogs.
         val hostActivity = activity ?: return
         if (dialog?.isShowing == true) return
-        val builder = AlertDialogBuilder(hostActivity)
-        val titleParams = builder.params as AlertParams
-        titleParams.title = titleParams.context.getText(2131951760)
-        val messageParams = builder.params as AlertParams
-        messageParams.message = messageParams.context.getText(2131951759)
+        val builder = MaterialAlertDialogBuilder(hostActivity)
+        builder.setTitle(2131951760)
+        builder.setMessage(2131951759)
         // Index 0 handles confirmation, index 1 the negative button, index 2 dismissal; the
         // listeners branch on these values.
         builder.setPositiveButton(2131951949, DialogClickListener(this, ZERO_INDEX))
-        val negativeListener = DialogClickListener(this, 1)
-        val negativeParams = builder.params as AlertParams
-        negativeParams.negativeButtonText = negativeParams.context.getText(2131951758)
-        val listenerParams = builder.params as AlertParams
-        listenerParams.negativeButtonListener = negativeListener
-        listenerParams.onDismissListener = DialogDismissListener(this, 2)
+        builder.setNegativeButton(2131951758, DialogClickListener(this, 1))
+        builder.setOnDismissListener(DialogDismissListener(this, 2))
 
         val created = builder.create()
         dialog = created

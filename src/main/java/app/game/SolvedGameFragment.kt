@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
@@ -21,6 +22,7 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.viewbinding.ViewBindings
 import com.fennelio.android.sudoku.R
 import com.google.android.gms.games.PlayGames
 import com.google.android.material.button.MaterialButton
@@ -32,9 +34,7 @@ import app.ads.GameViewModel
 import app.ads.ShareHelper
 import app.ads.SolvedStateListener
 import app.ads.RewardCallback
-import app.dialog.AppDialog
 import navigation.Navigator
-import app.ui.ViewFinder
 import app.ui.binding.GameStatusBinding
 import app.ui.toolbar.ToolbarBinding
 import sudoku.GameState
@@ -47,8 +47,8 @@ import org.koin.core.error.ClosedScopeException
  * games manager's pending callbacks so sign-in changes can show or hide the Play Games parts.
  */
 class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, RewardCallback {
-    var dialog: AppDialog? = null
-    var _dialog: AppDialog?
+    var dialog: AlertDialog? = null
+    var _dialog: AlertDialog?
         get() = dialog
         set(value) {
             dialog = value
@@ -283,61 +283,61 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
         // Every child view is required; the first missing one is reported
         var missingId = 2131361999
         val created = run bind@{
-            val primaryButton = ViewFinder.findChildViewById(2131361999, view) as MaterialButton?
+            val primaryButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131361999)
                 ?: return@bind null
             missingId = 2131362008
-            val secondaryButton = ViewFinder.findChildViewById(2131362008, view) as MaterialButton?
+            val secondaryButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131362008)
                 ?: return@bind null
             missingId = 2131362009
-            val tertiaryButton = ViewFinder.findChildViewById(2131362009, view) as MaterialButton?
+            val tertiaryButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131362009)
                 ?: return@bind null
             missingId = 2131362026
             // Checked for presence only; it is not kept in the binding.
-            ViewFinder.findChildViewById(2131362026, view) as ImageView? ?: return@bind null
+            ViewBindings.findChildViewById<ImageView>(view, 2131362026) ?: return@bind null
             missingId = 2131362076
-            val backgroundView = ViewFinder.findChildViewById(2131362076, view) ?: return@bind null
+            val backgroundView = ViewBindings.findChildViewById<View>(view, 2131362076) ?: return@bind null
             missingId = 2131362129
-            val frameLayout = ViewFinder.findChildViewById(2131362129, view) as FrameLayout?
+            val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131362129)
                 ?: return@bind null
             missingId = 2131362141
-            val groupPenalty = ViewFinder.findChildViewById(2131362141, view) as Group?
+            val groupPenalty = ViewBindings.findChildViewById<Group>(view, 2131362141)
                 ?: return@bind null
             missingId = 2131362221
-            val toolbarView = ViewFinder.findChildViewById(2131362221, view) ?: return@bind null
+            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362221) ?: return@bind null
             // The toolbar is a nested layout with its own binding.
             val toolbar = ToolbarBinding.bind(toolbarView)
             missingId = 2131362368
-            val progressReplaySudoku = ViewFinder.findChildViewById(2131362368, view) as ProgressBar?
+            val progressReplaySudoku = ViewBindings.findChildViewById<ProgressBar>(view, 2131362368)
                 ?: return@bind null
             missingId = 2131362480
-            ViewFinder.findChildViewById(2131362480, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById<TextView>(view, 2131362480) ?: return@bind null
             missingId = 2131362483
-            ViewFinder.findChildViewById(2131362483, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById<TextView>(view, 2131362483) ?: return@bind null
             missingId = 2131362484
-            val titleText = ViewFinder.findChildViewById(2131362484, view) as TextView?
+            val titleText = ViewBindings.findChildViewById<TextView>(view, 2131362484)
                 ?: return@bind null
             missingId = 2131362497
-            ViewFinder.findChildViewById(2131362497, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById<TextView>(view, 2131362497) ?: return@bind null
             missingId = 2131362498
-            val subtitleText = ViewFinder.findChildViewById(2131362498, view) as TextView?
+            val subtitleText = ViewBindings.findChildViewById<TextView>(view, 2131362498)
                 ?: return@bind null
             missingId = 2131362503
-            val textSolvedPlayGames = ViewFinder.findChildViewById(2131362503, view) as TextView?
+            val textSolvedPlayGames = ViewBindings.findChildViewById<TextView>(view, 2131362503)
                 ?: return@bind null
             missingId = 2131362508
-            ViewFinder.findChildViewById(2131362508, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById<TextView>(view, 2131362508) ?: return@bind null
             missingId = 2131362509
-            val timerText = ViewFinder.findChildViewById(2131362509, view) as TextView?
+            val timerText = ViewBindings.findChildViewById<TextView>(view, 2131362509)
                 ?: return@bind null
             missingId = 2131362510
-            ViewFinder.findChildViewById(2131362510, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById<TextView>(view, 2131362510) ?: return@bind null
             missingId = 2131362512
-            ViewFinder.findChildViewById(2131362512, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById<TextView>(view, 2131362512) ?: return@bind null
             missingId = 2131362513
-            val hintText = ViewFinder.findChildViewById(2131362513, view) as TextView?
+            val hintText = ViewBindings.findChildViewById<TextView>(view, 2131362513)
                 ?: return@bind null
             missingId = 2131362549
-            ViewFinder.findChildViewById(2131362549, view) as Guideline? ?: return@bind null
+            ViewBindings.findChildViewById<Guideline>(view, 2131362549) ?: return@bind null
             GameStatusBinding(
                 view as ConstraintLayout, primaryButton, secondaryButton, tertiaryButton,
                 backgroundView, frameLayout, groupPenalty, toolbar, progressReplaySudoku,

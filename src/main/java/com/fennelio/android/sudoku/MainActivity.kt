@@ -1,5 +1,7 @@
 package com.fennelio.android.sudoku
 
+import androidx.appcompat.app.AlertDialog
+import androidx.viewbinding.ViewBindings
 import app.ads.AdManager
 import app.ads.ConsentManager
 import app.ads.GameViewModel
@@ -18,7 +20,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.N_2
-import base.BaseActivity
 import com.applovin.impl.I3_2
 import com.facebook.ads.c_2
 import com.google.android.gms.tasks.Tasks
@@ -27,7 +28,6 @@ import configstore.ConfigContainer
 import configstore.FetchHandler
 import continuations.SimpleContinuation
 import databinding.LayoutBinding
-import dialog.AlertDialogBuilder
 import executors.DirectExecutor
 import game.BackStackListener
 import game.DependencyInitializer
@@ -39,15 +39,15 @@ import navigation.Navigator
 import nightmode.NightModeHelper
 import org.json.JSONException
 import org.json.JSONObject
+import org.koin.androidx.scope.ScopeActivity
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import preference.PreferenceManager
 import remoteconfig.RemoteConfig
 import remoteconfig.RemoteConfigUpdater
-import viewbinding.ViewLookup
 import java.io.IOException
 
-class MainActivity : BaseActivity(0) {
+class MainActivity : ScopeActivity(0) {
     
     companion object {
         
@@ -307,11 +307,11 @@ class MainActivity : BaseActivity(0) {
         // container is checked first, then the toolbar.
         var missingId = R.id.container
         val container1 =
-            ViewLookup.findChildViewById(R.id.container, view) as CoordinatorLayout?
+            ViewBindings.findChildViewById<CoordinatorLayout>(view, R.id.container)
         if (container1 != null) {
             val root = view as LinearLayout
             val toolbar =
-                ViewLookup.findChildViewById(R.id.toolbar, view) as Toolbar?
+                ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
             if (toolbar != null) {
                 binding =
                     LayoutBinding(
@@ -557,7 +557,7 @@ class MainActivity : BaseActivity(0) {
                     "about_version_info",
                     null
                 )
-                val builder = AlertDialogBuilder(
+                val builder = AlertDialog.Builder(
                     this
                 )
                 val view = layoutInflater.inflate(

@@ -1,3 +1,0 @@
-package appcompat
-
-typealias ProgressDialog = androidx.appcompat.app.AlertDialog

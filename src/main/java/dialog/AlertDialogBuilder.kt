@@ -1,3 +1,0 @@
-package dialog
-
-typealias AlertDialogBuilder = androidx.appcompat.app.AlertDialog.Builder

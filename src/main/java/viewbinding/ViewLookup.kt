@@ -1,3 +1,0 @@
-package viewbinding
-
-typealias ViewLookup = viewtools.ViewLookup

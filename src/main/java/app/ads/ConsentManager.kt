@@ -1,5 +1,6 @@
 package app.ads
 
+import app.store.SettingsStore
 import S0.w_2
 import android.app.Activity
 import android.content.Context
@@ -20,7 +21,7 @@ import q3.b_2
  * lifecycle callbacks until onDestroy clears them.
  */
 class ConsentManager(
-    val settings: Settings,
+    val settings: SettingsStore,
     val analytics: FirebaseAnalytics,
     val remoteConfig: b_2
 ) : DefaultLifecycleObserver {

@@ -8,5 +8,3 @@ interface SolvedStateListener {
 
 /** The screen that a rewarded ad replays. */
 interface RewardCallback
-
-typealias AppReviewHelper = ReviewManager

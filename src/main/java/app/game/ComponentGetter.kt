@@ -8,11 +8,10 @@ import app.ads.GamesManager
 import app.store.SettingsProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.get
 
 // Resolves a dependency from the owner's Koin scope, chosen by index.
-class ComponentGetter(val owner: ComponentCallbacks, val index: Int) : Lambda<Any>(0), () -> Any {
+class ComponentGetter(val owner: ComponentCallbacks, val index: Int) : () -> Any {
 
     /**
      * Indices 0 and 6 to 9 all return FirebaseAnalytics. Any index outside 0 to 9, negative ones

@@ -10,8 +10,3 @@ interface DialogHost {
 
 /** Closes a dialog the screens keep. */
 fun Dialog.close() = dismiss()
-
-typealias SudokuFragment = GameFragment
-typealias SolvedSudokuFragment = SolvedGameFragment
-typealias SolvedGameClickListener = ActionClickListener
-typealias SolvedGameActionListener = ActionClickListener2

@@ -26,7 +26,7 @@ import app.store.SavedGameStore
 import app.store.SettingsProvider
 import app.store.SettingsStore
 import app.ui.binding.GameScreenBinding
-import app.ui.board.CellView
+import app.ui.views.CellView
 import appcompat.DelayedAction
 import com.fennelio.android.sudoku.MainActivity
 import com.fennelio.android.sudoku.views.ControlButton
@@ -51,8 +51,8 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
      */
     private val viewModelLazy: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.NONE, ViewModelProducer(this, OwnerProducer(this, 1), 1))
-    private val analyticsLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentInjector(this, 9))
-    private val preferencesLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentInjector(this, 10))
+    private val analyticsLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ComponentGetter(this, 9))
+    private val preferencesLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ComponentGetter(this, 10))
     /**
      * Default lazy is synchronized. The first read calls requireActivity(), so it must happen
      * while the fragment is attached.
@@ -64,8 +64,8 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
 
     val analytics: FirebaseAnalytics
         get() = analyticsLazy.value as FirebaseAnalytics
-    val viewModel: GameController
-        get() = viewModelLazy.value as GameController
+    val viewModel: GamePresenterContract
+        get() = viewModelLazy.value as GamePresenterContract
     private val preferences: SettingsProvider
         get() = preferencesLazy.value as SettingsProvider
 

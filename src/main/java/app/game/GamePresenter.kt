@@ -437,7 +437,7 @@ class GamePresenter(
                         fragment.analytics.logEvent("post_score", bundle)
                         val activity = fragment.activity as MainActivity?
                         if (activity != null) {
-                            val solvedFragment = SolvedSudokuFragment()
+                            val solvedFragment = SolvedGameFragment()
                             val arguments = Bundle()
                             arguments.putString("saved_game", game.toString())
                             solvedFragment.arguments = arguments

@@ -1,13 +1,13 @@
 package app.game
 
 import android.content.DialogInterface
-import game.GameFragment
+import game.StartFragment
 
 /**
  * Cancelling the dialog is treated the same as discarding the saved game.
  */
 class SavedGameCancelListener(
-    val fragment: GameFragment
+    val fragment: StartFragment
 ) : DialogInterface.OnCancelListener {
 
     override fun onCancel(dialog: DialogInterface) = with(fragment) {

@@ -1,14 +1,14 @@
 package app.game
 
 import android.content.DialogInterface
-import game.GameFragment
+import game.StartFragment
 
 /**
  * A which of 0 loads the saved game, and any other value discards it. Both clear the binding
  * first.
  */
 class SavedGameDialogListener(
-    val fragment: GameFragment,
+    val fragment: StartFragment,
     val which: Int
 ) : DialogInterface.OnClickListener {
 

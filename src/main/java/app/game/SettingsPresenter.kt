@@ -14,7 +14,7 @@ interface SettingsPresenterContract {
  * discarded.
  */
 class SettingsPresenter(private val storage: GameStorage) : ViewModel(), SettingsPresenterContract {
-    var view: game.GameFragment? = null
+    var view: game.StartFragment? = null
 
     fun hasSavedGame() = storage.loadSavedGame() != null
 

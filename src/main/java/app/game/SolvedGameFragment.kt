@@ -28,7 +28,7 @@ import com.google.android.gms.games.PlayGames
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.ads.AdManager
-import app.ads.AppReviewHelper
+import app.ads.ReviewManager
 import app.ads.GamesManager
 import app.ads.GameViewModel
 import app.ads.ShareHelper
@@ -73,8 +73,8 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
     val adStateHolder: AdManager by lazy { ScopeProvider(this, 0)() as AdManager }
     val playGamesManager: GamesManager by inject()
     val analytics: FirebaseAnalytics by inject()
-    val replayState: GameViewModel by lazy { ScopeProvider(this, 2)() as GameViewModel }
-    val statsStore: AppReviewHelper by lazy { ScopeProvider(this, 3)() as AppReviewHelper }
+    val gameViewModel: GameViewModel by lazy { ScopeProvider(this, 2)() as GameViewModel }
+    val statsStore: ReviewManager by lazy { ScopeProvider(this, 3)() as ReviewManager }
     val shareManager: ShareHelper by lazy { ScopeProvider(this, 4)() as ShareHelper }
 
     /**
@@ -357,7 +357,7 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
             // Cleared only when ads are not removed, matching onViewCreated, which sets the
             // listener only then. Otherwise ad callbacks would keep reaching a fragment without a
             // view.
-            if (!replayState.isPremium) adStateHolder.rewardedAdListener?.listener = null
+            if (!gameViewModel.isPremium) adStateHolder.rewardedAdListener?.listener = null
         } catch (e: ClosedScopeException) {
             // no-op
         }
@@ -422,7 +422,7 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
             binding.hintText.text =
                 DateUtils.formatElapsedTime((g.penaltyTime() + g.elapsedTime) / 1000)
 
-            val adsRemoved = replayState.isPremium
+            val adsRemoved = gameViewModel.isPremium
             val progressBar = binding.progressBar
             val actionBtn = binding.tertiaryButton
             // Without ads the replay is available at once. Otherwise it waits until the rewarded
@@ -483,7 +483,7 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
             activity?.let { host ->
                 Navigator.showFragment(
                     host,
-                    SudokuFragment().apply {
+                    GameFragment().apply {
                         arguments = Bundle().apply {
                             putString(STATE_GAME, replay.toString())
                         }
@@ -507,7 +507,7 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
     companion object {
         /**
          * The same key holds the game in arguments, in saved state and in the replayed
-         * SudokuFragment's arguments.
+         * GameFragment's arguments.
          */
         private const val STATE_GAME = "saved_game"
         private const val STATE_GAME_REPORTED = "game_reported"

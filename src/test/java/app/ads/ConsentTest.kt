@@ -16,7 +16,7 @@ class ConsentTest : AppTest() {
     private val personalized = "1111001011"
     private val nonPersonalized = "1100001011"
 
-    private fun manager() = activity.lazyActivityObserver.value as ConsentManager
+    private fun manager() = activity.lazyConsentManager.value as ConsentManager
     private fun analytics() = activity.getAnalytics()
     private fun store(purposes: String, vendors: String = vendor) =
         prefs.edit().putString("IABTCF_PurposeConsents", purposes).putString("IABTCF_VendorConsents", vendors).commit()

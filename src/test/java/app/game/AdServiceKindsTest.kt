@@ -25,7 +25,7 @@ class AdServiceKindsTest : AppTest() {
         val ad = bb()
         val kind = bb.b_2()
         val view = View(RuntimeEnvironment.getApplication())
-        ActionClickListener2(2, ad, kind).onClick(view)
+        SolvedGameActionListener(2, ad, kind).onClick(view)
         assertSame(kind, ad.clicks.single().first)
         assertSame(view, ad.clicks.single().second)
     }

@@ -35,7 +35,7 @@ class GameScreenTest : AppTest() {
         prefs.edit().apply { settings.forEach { (key, on) -> putBoolean(key, on) } }.commit()
         start()
         game = SudokuStore.createPuzzle(1)
-        (screen() as game.GameFragment).openGame(game)
+        (screen() as game.StartFragment).openGame(game)
         idle()
     }
 
@@ -153,7 +153,7 @@ class GameScreenTest : AppTest() {
         menu(R.id.action_cancel)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertTrue(screen() is game.GameFragment)
+        assertTrue(screen() is game.StartFragment)
         assertNull(SavedGameStore(activity).loadSavedGame())
     }
 

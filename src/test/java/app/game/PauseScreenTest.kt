@@ -19,7 +19,7 @@ class PauseScreenTest : AppTest() {
     @Test
     fun pauseShowsTheBannerScreenAndCloseReturnsToTheSameGameAndTimer() {
         start()
-        (screen() as game.GameFragment).openGame(SudokuStore.createPuzzle(1))
+        (screen() as game.StartFragment).openGame(SudokuStore.createPuzzle(1))
         idle()
         val game = screen()
         val clock = shadowOf(Looper.getMainLooper())
@@ -36,7 +36,7 @@ class PauseScreenTest : AppTest() {
             assertTrue(played() - 30_000L * (i + 1) in 0..1_000)
         }
         // Premium: the pause screen starts no banner.
-        (activity.lazyStatsObserver.value as GameViewModel).premium = true
+        (activity.lazyGameViewModel.value as GameViewModel).premium = true
         shadowOf(activity).clickMenuItem(R.id.action_pause)
         idle()
         assertFalse((screen() as AdBannerFragment).binding!!.adView.autoRefreshing)

@@ -20,7 +20,7 @@ class ReviewRequestTest : AppTest() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putBoolean("rated", rated).putInt("games_finished", finished).commit()
         start()
-        (screen() as game.GameFragment).openGame(SudokuStore.createPuzzle(1))
+        (screen() as game.StartFragment).openGame(SudokuStore.createPuzzle(1))
         idle()
         return fragment.reviewManager
     }

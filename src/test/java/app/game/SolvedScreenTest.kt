@@ -30,12 +30,12 @@ class SolvedScreenTest : AppTest() {
     private lateinit var game: GameState
     private val prefs get() = RuntimeEnvironment.getApplication()
         .getSharedPreferences(k0.v_2.a(RuntimeEnvironment.getApplication()), Context.MODE_PRIVATE)
-    private val ads get() = activity.lazyDialogObserver.value as AdManager
+    private val ads get() = activity.lazyAdManager.value as AdManager
 
     /** Medium, 3:05 played, one validation and undo: 1:10 penalty. */
     private fun solve(premium: Boolean = false, settle: Boolean = true) {
         start()
-        (activity.lazyStatsObserver.value as GameViewModel).premium = premium
+        (activity.lazyGameViewModel.value as GameViewModel).premium = premium
         game = SudokuStore.createPuzzle(2).apply { elapsedTime = 185_000; hintCount = 1; undoUsed = true }
         show()
         if (settle) idle() else activity.supportFragmentManager.executePendingTransactions()
@@ -136,7 +136,7 @@ class SolvedScreenTest : AppTest() {
         game = SudokuStore.createPuzzle(2)
         val board = game.gameBoard!!
         board.emptyCoordinates().drop(2).forEach { board.setValue(it, board.solution.getValue(it)) }
-        (screen() as game.GameFragment).openGame(game)
+        (screen() as game.StartFragment).openGame(game)
         idle()
         board.emptyCoordinates().forEachIndexed { i, c ->
             // Every move with 8 or fewer cells left loads the ad.
@@ -177,7 +177,7 @@ class SolvedScreenTest : AppTest() {
         click(R.id.button_leaderboards)
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", shadowOf(activity).nextStartedActivityForResult.intent.action)
         click(R.id.button_back)
-        assertTrue(screen() is game.GameFragment)
+        assertTrue(screen() is game.StartFragment)
     }
 
     @Test

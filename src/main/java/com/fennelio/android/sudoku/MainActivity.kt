@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.N_2
+import app.game.ComponentGetter
 import com.applovin.impl.I3_2
 import com.facebook.ads.c_2
 import com.google.android.gms.tasks.Tasks
@@ -30,8 +31,7 @@ import continuations.SimpleContinuation
 import databinding.LayoutBinding
 import executors.DirectExecutor
 import game.BackStackListener
-import game.DependencyInitializer
-import game.GameFragment
+import game.StartFragment
 import app.game.PremiumFragment
 import app.game.PrivacySettingsFragment
 import app.game.SolvedGameFragment
@@ -66,24 +66,24 @@ class MainActivity : ScopeActivity(0) {
     var nightMode = 0
     
     /**
-     * Each lazy is built on first access under a lock. The index passed to DependencyInitializer
+     * Each lazy is built on first access under a lock. The index passed to ComponentGetter
      * selects the dependency.
      */
     val lazyAnalytics: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyInitializer(this, 0))
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ComponentGetter(this, 0))
     val lazyRemoteConfig: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyInitializer(this, 1))
-    val lazyActivityObserver: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyInitializer(this, 2))
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ComponentGetter(this, 1))
+    val lazyConsentManager: Lazy<Any?> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ComponentGetter(this, 2))
 
-    val lazyDialogObserver: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyInitializer(this, 3))
+    val lazyAdManager: Lazy<Any?> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ComponentGetter(this, 3))
 
-    val lazyStatsObserver: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyInitializer(this, 4))
+    val lazyGameViewModel: Lazy<Any?> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ComponentGetter(this, 4))
 
-    val lazyConnectivityObserver: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyInitializer(this, 5))
+    val lazyGamesManager: Lazy<Any?> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ComponentGetter(this, 5))
 
     
     fun getAnalytics(): FirebaseAnalytics =
@@ -174,10 +174,10 @@ class MainActivity : ScopeActivity(0) {
         }
         // Touching these values creates all four observers here, after night mode has been
         // applied.
-        lifecycle.addObserver(lazyStatsObserver.value as GameViewModel)
-        lifecycle.addObserver(lazyActivityObserver.value as ConsentManager)
-        lifecycle.addObserver(lazyDialogObserver.value as AdManager)
-        lifecycle.addObserver(lazyConnectivityObserver.value as GamesManager)
+        lifecycle.addObserver(lazyGameViewModel.value as GameViewModel)
+        lifecycle.addObserver(lazyConsentManager.value as ConsentManager)
+        lifecycle.addObserver(lazyAdManager.value as AdManager)
+        lifecycle.addObserver(lazyGamesManager.value as GamesManager)
 
         getAnalytics().setUserProperty(
             "theme",
@@ -342,7 +342,7 @@ class MainActivity : ScopeActivity(0) {
                         )
                         .add(
                             R.id.container,
-                            GameFragment(),
+                            StartFragment(),
                             null
                         )
                         .commit()

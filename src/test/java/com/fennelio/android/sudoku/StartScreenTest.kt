@@ -20,7 +20,7 @@ class StartScreenTest : AppTest() {
     @Test
     fun startShowsTheLevelsUnderTheToolbar() {
         start()
-        assertTrue(screen() is game.GameFragment)
+        assertTrue(screen() is game.StartFragment)
         assertEquals(activity.getString(R.string.app_name), activity.supportActionBar!!.title)
         assertNull(ShadowDialog.getLatestDialog())
     }

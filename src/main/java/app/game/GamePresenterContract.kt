@@ -8,7 +8,7 @@ import sudoku.NotesBoard
 /**
  * What the game screen asks of its presenter.
  */
-interface GameController {
+interface GamePresenterContract {
     val grid: NotesBoard?
     val isSolved: Boolean
     val isHighlightCluesEnabled: Boolean
@@ -27,6 +27,4 @@ interface GameController {
 }
 
 /** The presenters' base: a view model, so it outlives the screen's views. */
-abstract class BasePresenter : ViewModel(), GameController
-
-typealias GamePresenterContract = GameController
+abstract class BasePresenter : ViewModel(), GamePresenterContract

@@ -14,7 +14,7 @@ import sudoku.GameState
  * Dispatches on kind. target and tag are cast to the types that kind expects, so a mismatched pair
  * throws ClassCastException on click.
  */
-class ActionClickListener2(
+class SolvedGameActionListener(
     val kind: Int, // 0=ReplayButton, 1=ShowDetails, else=ironSource click
     val target: Any,
     val tag: Any?
@@ -26,7 +26,7 @@ class ActionClickListener2(
                 val statusBinding = tag as GameStatusBinding
 
                 fragment.analytics.a(null, "replay_button_clicked")
-                val vm = fragment.replayState
+                val vm = fragment.gameViewModel
                 if (vm.isPremium) {
                     fragment.replayGame()
                 } else {

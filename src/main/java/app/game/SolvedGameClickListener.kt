@@ -5,7 +5,7 @@ import android.view.View
 /**
  * OnClickListener of SolvedGameFragment.
  */
-class ActionClickListener(private val fragment: SolvedGameFragment,
+class SolvedGameClickListener(private val fragment: SolvedGameFragment,
                           private val action: Int
 ) : View.OnClickListener {
     override fun onClick(unused: View) {

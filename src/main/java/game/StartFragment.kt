@@ -10,7 +10,7 @@ import app.game.SavedGameCancelListener
 import app.game.SavedGameDialogListener
 import app.game.SettingsPresenter
 import app.game.SettingsPresenterContract
-import app.game.SudokuFragment
+import app.game.GameFragment
 import app.store.SudokuStore
 import com.fennelio.android.sudoku.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -23,7 +23,7 @@ import sudoku.GameState
 /**
  * The start screen: a new game of each level, and the stored game offered while there is one.
  */
-class GameFragment : Fragment() {
+class StartFragment : Fragment() {
     val analytics: FirebaseAnalytics by inject()
     private val presenter: SettingsPresenter by viewModel()
 
@@ -68,7 +68,7 @@ class GameFragment : Fragment() {
 
     /** Opens the game screen on [game], or on the stored game when null. */
     fun openGame(game: GameState?) {
-        val fragment = SudokuFragment()
+        val fragment = GameFragment()
         fragment.arguments = Bundle().apply { game?.let { putString("saved_game", it.toString()) } }
         Navigator.showFragment(requireActivity(), fragment, "SudokuFragment")
     }

@@ -1,3 +1,0 @@
-package app.ui.board
-
-typealias CellView = app.ui.views.CellView

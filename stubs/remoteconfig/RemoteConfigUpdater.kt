@@ -4,9 +4,10 @@ package remoteconfig
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import configstore.ConfigContainer
 
-class RemoteConfigUpdater(val config: RemoteConfig) : SuccessContinuation<ConfigContainer?, ConfigContainer?> {
+class RemoteConfigUpdater(val config: FirebaseRemoteConfig) : SuccessContinuation<ConfigContainer?, ConfigContainer?> {
     override fun then(fetched: ConfigContainer?): Task<ConfigContainer?> =
         if (fetched == null) Tasks.forResult(null) else config.activeConfigsCache.put(fetched)
 }

@@ -1,6 +1,7 @@
 package app.ads
 
 import app.store.SettingsStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import S0.w_2
 import android.app.Activity
 import android.content.Context
@@ -14,7 +15,6 @@ import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Calendar
 import java.util.Date
-import q3.b_2
 
 /**
  * Runs the consent flow for its owning activity, keeping activity, UMP objects and results between
@@ -23,7 +23,7 @@ import q3.b_2
 class ConsentManager(
     val settings: SettingsStore,
     val analytics: FirebaseAnalytics,
-    val remoteConfig: b_2
+    val remoteConfig: FirebaseRemoteConfig
 ) : DefaultLifecycleObserver {
 
     var activity: Activity? = null

@@ -345,7 +345,7 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
             current?.numberButton6,
             current?.numberButton5
         ).forEach {
-            it?.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this, 3))
+            it?.setOnClickListener(ControlButtonClickListener(this, 3))
         }
         (requireActivity() as MenuHost).addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }

@@ -34,9 +34,9 @@ import app.ads.GameViewModel
 import app.ads.ShareHelper
 import app.ads.SolvedStateListener
 import app.ads.RewardCallback
+import layouts.ProgressViewBinding
 import navigation.Navigator
 import app.ui.binding.GameStatusBinding
-import app.ui.toolbar.ToolbarBinding
 import sudoku.GameState
 import java.util.Locale
 import org.koin.android.ext.android.inject
@@ -305,7 +305,7 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
             missingId = 2131362221
             val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362221) ?: return@bind null
             // The toolbar is a nested layout with its own binding.
-            val toolbar = ToolbarBinding.bind(toolbarView)
+            val toolbar = ProgressViewBinding.bind(toolbarView)
             missingId = 2131362368
             val progressReplaySudoku = ViewBindings.findChildViewById<ProgressBar>(view, 2131362368)
                 ?: return@bind null

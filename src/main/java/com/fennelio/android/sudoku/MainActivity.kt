@@ -19,12 +19,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.N_2
 import app.game.ComponentGetter
 import com.applovin.impl.I3_2
 import com.facebook.ads.c_2
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import configstore.ConfigContainer
 import configstore.FetchHandler
 import continuations.SimpleContinuation
@@ -43,7 +43,6 @@ import org.koin.androidx.scope.ScopeActivity
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import preference.PreferenceManager
-import remoteconfig.RemoteConfig
 import remoteconfig.RemoteConfigUpdater
 import java.io.IOException
 
@@ -190,7 +189,7 @@ class MainActivity : ScopeActivity(0) {
             else "0")
         )
         val remoteConfig =
-            lazyRemoteConfig.value as RemoteConfig
+            lazyRemoteConfig.value as FirebaseRemoteConfig
         val context = remoteConfig.context
         val defaults = HashMap<String, String>()
         // Reads the remote config defaults from their XML resource.
@@ -267,7 +266,7 @@ class MainActivity : ScopeActivity(0) {
                 )
         }
         val fetchConfig =
-            lazyRemoteConfig.value as RemoteConfig
+            lazyRemoteConfig.value as FirebaseRemoteConfig
         val fetchHandler = fetchConfig.fetchHandler
         val metadataClient = fetchHandler.metadataClient
         val minimumFetchInterval =
@@ -324,11 +323,11 @@ class MainActivity : ScopeActivity(0) {
                     root
                 )
                 setSupportActionBar(
-                    binding.toolbar as Toolbar
+                    binding.toolbar
                 )
                 onBackPressedDispatcher.addCallback(
                     this,
-                    N_2(this)
+                    BackPressedCallback(this)
                 )
                 // On recreation the fragment manager restores the existing fragment, so it is
                 // added only on a fresh start to avoid a duplicate.

@@ -1,3 +1,0 @@
-package app.ui.toolbar
-
-typealias ToolbarBinding = layouts.ProgressViewBinding

@@ -62,39 +62,39 @@ class AdBannerFragment : Fragment(), MenuProvider {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558466, container, false)
+        val view = inflater.inflate(R.layout.fragment_ad_banner, container, false)
         // Binds the required child views; throws if one is missing.
-        var missingId = 2131361877
-        val adView = ViewBindings.findChildViewById<MaxAdView>(view, 2131361877)
+        var missingId = R.id.ad_view
+        val adView = ViewBindings.findChildViewById<MaxAdView>(view, R.id.ad_view)
         if (adView != null) {
-            missingId = 2131361878
-            val adSpaceTop = ViewBindings.findChildViewById<View>(view, 2131361878)
+            missingId = R.id.ad_space_top
+            val adSpaceTop = ViewBindings.findChildViewById<View>(view, R.id.ad_space_top)
             if (adSpaceTop != null) {
-                missingId = 2131361879
-                val adSpaceBottom = ViewBindings.findChildViewById<View>(view, 2131361879)
+                missingId = R.id.ad_space_bottom
+                val adSpaceBottom = ViewBindings.findChildViewById<View>(view, R.id.ad_space_bottom)
                 if (adSpaceBottom != null) {
-                    missingId = 2131362000
-                    val closeButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131362000)
+                    missingId = R.id.button_close
+                    val closeButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_close)
                     if (closeButton != null) {
-                        missingId = 2131362026
-                        if (ViewBindings.findChildViewById<ImageView>(view, 2131362026) != null) {
-                            missingId = 2131362076
-                            val line = ViewBindings.findChildViewById<View>(view, 2131362076)
+                        missingId = R.id.image
+                        if (ViewBindings.findChildViewById<ImageView>(view, R.id.image) != null) {
+                            missingId = R.id.divider
+                            val line = ViewBindings.findChildViewById<View>(view, R.id.divider)
                             if (line != null) {
-                                missingId = 2131362129
-                                val frameContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131362129)
+                                missingId = R.id.frame_content
+                                val frameContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.frame_content)
                                 if (frameContainer != null) {
-                                    missingId = 2131362140
-                                    val contentGroup = ViewBindings.findChildViewById<Group>(view, 2131362140)
+                                    missingId = R.id.group_ad
+                                    val contentGroup = ViewBindings.findChildViewById<Group>(view, R.id.group_ad)
                                     if (contentGroup != null) {
-                                        missingId = 2131362220
-                                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362220) != null) {
-                                            missingId = 2131362481
-                                            if (ViewBindings.findChildViewById<TextView>(view, 2131362481) != null) {
-                                                missingId = 2131362482
-                                                if (ViewBindings.findChildViewById<TextView>(view, 2131362482) != null) {
-                                                    missingId = 2131362510
-                                                    if (ViewBindings.findChildViewById<TextView>(view, 2131362510) != null) {
+                                        missingId = R.id.layout_ad
+                                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layout_ad) != null) {
+                                            missingId = R.id.text_paused_message
+                                            if (ViewBindings.findChildViewById<TextView>(view, R.id.text_paused_message) != null) {
+                                                missingId = R.id.text_ad_label
+                                                if (ViewBindings.findChildViewById<TextView>(view, R.id.text_ad_label) != null) {
+                                                    missingId = R.id.text_title
+                                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.text_title) != null) {
                                                         // Throws ClassCastException if the layout root is
                                                         // not a ConstraintLayout.
                                                         val root = view as ConstraintLayout

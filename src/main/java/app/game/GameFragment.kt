@@ -29,6 +29,7 @@ import app.ui.binding.GameScreenBinding
 import app.ui.views.CellView
 import appcompat.DelayedAction
 import com.fennelio.android.sudoku.MainActivity
+import com.fennelio.android.sudoku.R
 import com.fennelio.android.sudoku.views.ControlButton
 import com.fennelio.android.sudoku.views.SudokuView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -96,17 +97,17 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
 
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            2131361872 -> {
+            R.id.action_undo -> {
                 analytics.a(null, "game_undo")
                 viewModel.undo()
                 true
             }
-            2131361873 -> {
+            R.id.action_validate -> {
                 analytics.a(null, "game_validated")
                 viewModel.onValidate()
                 true
             }
-            2131361862 -> {
+            R.id.action_pause -> {
                 analytics.a(null, "game_paused")
                 // A null activity means the fragment is detached, so nothing is shown. The
                 // paused check keeps a second pause screen from stacking on the first.
@@ -117,12 +118,12 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
                 }
                 true
             }
-            2131361865 -> {
+            R.id.action_restart -> {
                 analytics.a(null, "game_restarted")
                 viewModel.resetGame()
                 true
             }
-            2131361850 -> {
+            R.id.action_cancel -> {
                 analytics.a(null, "game_cancelled")
                 // A finished game is left at once; an unfinished one asks for confirmation first.
                 when {
@@ -140,11 +141,11 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        menuInflater.inflate(2131689477, menu)
+        menuInflater.inflate(R.menu.menu_sudoku, menu)
     }
 
     override fun onPrepareMenu(menu: Menu) {
-        undoItem = menu.findItem(2131361872)
+        undoItem = menu.findItem(R.id.action_undo)
         // Visibility is recomputed each time the menu is prepared, so it follows the presenter's
         // undo history.
         undoItem?.isVisible = viewModel.canUndo
@@ -177,51 +178,51 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val root = inflater.inflate(2131558470, parent, false)
+        val root = inflater.inflate(R.layout.fragment_sudoku, parent, false)
         // id of the view being looked up, reported if it is missing
-        var missingId = 2131361988
-        val done1 = ViewBindings.findChildViewById<ControlButton>(root, 2131361988)
+        var missingId = R.id.button_1
+        val done1 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_1)
         if (done1 != null) {
-            missingId = 2131361989
-            val done2 = ViewBindings.findChildViewById<ControlButton>(root, 2131361989)
+            missingId = R.id.button_2
+            val done2 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_2)
             if (done2 != null) {
-                missingId = 2131361990
-                val done3 = ViewBindings.findChildViewById<ControlButton>(root, 2131361990)
+                missingId = R.id.button_3
+                val done3 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_3)
                 if (done3 != null) {
-                    missingId = 2131361991
-                    val done4 = ViewBindings.findChildViewById<ControlButton>(root, 2131361991)
+                    missingId = R.id.button_4
+                    val done4 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_4)
                     if (done4 != null) {
-                        missingId = 2131361992
-                        val done5 = ViewBindings.findChildViewById<ControlButton>(root, 2131361992)
+                        missingId = R.id.button_5
+                        val done5 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_5)
                         if (done5 != null) {
-                            missingId = 2131361993
-                            val done6 = ViewBindings.findChildViewById<ControlButton>(root, 2131361993)
+                            missingId = R.id.button_6
+                            val done6 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_6)
                             if (done6 != null) {
-                                missingId = 2131361994
-                                val done7 = ViewBindings.findChildViewById<ControlButton>(root, 2131361994)
+                                missingId = R.id.button_7
+                                val done7 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_7)
                                 if (done7 != null) {
-                                    missingId = 2131361995
-                                    val done8 = ViewBindings.findChildViewById<ControlButton>(root, 2131361995)
+                                    missingId = R.id.button_8
+                                    val done8 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_8)
                                     if (done8 != null) {
-                                        missingId = 2131361996
-                                        val done9 = ViewBindings.findChildViewById<ControlButton>(root, 2131361996)
+                                        missingId = R.id.button_9
+                                        val done9 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_9)
                                         if (done9 != null) {
-                                            missingId = 2131362001
-                                            val notesToggle = ViewBindings.findChildViewById<ControlButton>(root, 2131362001)
+                                            missingId = R.id.button_notes
+                                            val notesToggle = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_notes)
                                             if (notesToggle != null) {
-                                                missingId = 2131362006
-                                                val otherToggle = ViewBindings.findChildViewById<ControlButton>(root, 2131362006)
+                                                missingId = R.id.button_erase
+                                                val otherToggle = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_erase)
                                                 if (otherToggle != null) {
-                                                    missingId = 2131362025
-                                                    val timer = ViewBindings.findChildViewById<Chronometer>(root, 2131362025)
+                                                    missingId = R.id.timer
+                                                    val timer = ViewBindings.findChildViewById<Chronometer>(root, R.id.timer)
                                                     if (timer != null) {
-                                                        missingId = 2131362045
-                                                        if (ViewBindings.findChildViewById<GridLayout>(root, 2131362045) != null) {
-                                                            missingId = 2131362458
-                                                            val adContainer = ViewBindings.findChildViewById<FrameLayout>(root, 2131362458)
+                                                        missingId = R.id.control_grid
+                                                        if (ViewBindings.findChildViewById<GridLayout>(root, R.id.control_grid) != null) {
+                                                            missingId = R.id.ad_container
+                                                            val adContainer = ViewBindings.findChildViewById<FrameLayout>(root, R.id.ad_container)
                                                             if (adContainer != null) {
-                                                                missingId = 2131362459
-                                                                val board = ViewBindings.findChildViewById<SudokuView>(root, 2131362459)
+                                                                missingId = R.id.board
+                                                                val board = ViewBindings.findChildViewById<SudokuView>(root, R.id.board)
                                                                 if (board != null) {
                                                                     // The root is cast to ConstraintLayout; a layout
                                                                     // with a different root type throws here.
@@ -353,7 +354,7 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
     override fun finishGame(showMessage: Boolean) {
         if (showMessage) {
             binding?.adContainer?.let {
-                Dismiss.make(it, it.resources.getText(2131952018)).show()
+                Dismiss.make(it, it.resources.getText(R.string.no_saved_game)).show()
             }
         }
         // Pops up to and including the "SudokuFragment" entry. Nothing happens if no entry has
@@ -373,7 +374,7 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
 
         if (positionChanged) {
             binding?.adContainer?.let {
-                Dismiss.make(it, it.resources.getText(2131952017)).show()
+                Dismiss.make(it, it.resources.getText(R.string.game_restarted)).show()
             }
         }
     }
@@ -381,12 +382,12 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
     override fun showRemainingMessage(remaining: Int, hide: Boolean) {
         if (hide) {
             binding?.adContainer?.let {
-                Dismiss.make(it, it.resources.getText(2131952016)).show()
+                Dismiss.make(it, it.resources.getText(R.string.validation_all_correct)).show()
             }
         } else {
             binding?.adContainer?.let {
                 // The plural form is chosen from remaining, e.g. one versus many cells.
-                Dismiss.make(it, resources.getQuantityString(2131820547, remaining)).show()
+                Dismiss.make(it, resources.getQuantityString(R.plurals.validation_wrong_cells, remaining)).show()
             }
         }
     }
@@ -471,12 +472,12 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
         val hostActivity = activity ?: return
         if (dialog?.isShowing == true) return
         val builder = MaterialAlertDialogBuilder(hostActivity)
-        builder.setTitle(2131951760)
-        builder.setMessage(2131951759)
+        builder.setTitle(R.string.end_game_title)
+        builder.setMessage(R.string.end_game_message)
         // Index 0 handles confirmation, index 1 the negative button, index 2 dismissal; the
         // listeners branch on these values.
-        builder.setPositiveButton(2131951949, DialogClickListener(this, ZERO_INDEX))
-        builder.setNegativeButton(2131951758, DialogClickListener(this, 1))
+        builder.setPositiveButton(R.string.end_game_yes, DialogClickListener(this, ZERO_INDEX))
+        builder.setNegativeButton(R.string.end_game_no, DialogClickListener(this, 1))
         builder.setOnDismissListener(DialogDismissListener(this, 2))
 
         val created = builder.create()

@@ -22,6 +22,7 @@ import app.billing.PurchaseResult
 import app.logging.Logger
 import app.premium.PremiumStateListener
 import app.ui.binding.PremiumBinding
+import com.fennelio.android.sudoku.R
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.android.ext.android.get
@@ -59,40 +60,40 @@ class PremiumFragment : Fragment(), MenuProvider, PremiumStateListener {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558467, container, false)
+        val view = inflater.inflate(R.layout.fragment_premium, container, false)
         // 必須ビューを取得する（見つからなければ例外）
-        var missingId = 2131361998
-        val buttonBuy = ViewBindings.findChildViewById<MaterialButton>(view, 2131361998)
+        var missingId = R.id.button_buy
+        val buttonBuy = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_buy)
         if (buttonBuy != null) {
-            missingId = 2131362026
-            val image = ViewBindings.findChildViewById<ImageView>(view, 2131362026)
+            missingId = R.id.image
+            val image = ViewBindings.findChildViewById<ImageView>(view, R.id.image)
             if (image != null) {
-                missingId = 2131362223
-                val layoutContent = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362223)
+                missingId = R.id.layout_content
+                val layoutContent = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layout_content)
                 if (layoutContent != null) {
-                    missingId = 2131362367
-                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131362367)
+                    missingId = R.id.progress_bar
+                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
                     if (progressBar != null) {
-                        missingId = 2131362480
-                        val textDescription = ViewBindings.findChildViewById<TextView>(view, 2131362480)
+                        missingId = R.id.text_description
+                        val textDescription = ViewBindings.findChildViewById<TextView>(view, R.id.text_description)
                         if (textDescription != null) {
-                            missingId = 2131362486
-                            val textError = ViewBindings.findChildViewById<TextView>(view, 2131362486)
+                            missingId = R.id.text_error
+                            val textError = ViewBindings.findChildViewById<TextView>(view, R.id.text_error)
                             if (textError != null) {
-                                missingId = 2131362488
-                                val textPaymentPending = ViewBindings.findChildViewById<TextView>(view, 2131362488)
+                                missingId = R.id.text_payment_pending
+                                val textPaymentPending = ViewBindings.findChildViewById<TextView>(view, R.id.text_payment_pending)
                                 if (textPaymentPending != null) {
-                                    missingId = 2131362501
-                                    val textPrice = ViewBindings.findChildViewById<TextView>(view, 2131362501)
+                                    missingId = R.id.text_price
+                                    val textPrice = ViewBindings.findChildViewById<TextView>(view, R.id.text_price)
                                     if (textPrice != null) {
-                                        missingId = 2131362502
-                                        val textPurchased = ViewBindings.findChildViewById<TextView>(view, 2131362502)
+                                        missingId = R.id.text_purchased
+                                        val textPurchased = ViewBindings.findChildViewById<TextView>(view, R.id.text_purchased)
                                         if (textPurchased != null) {
-                                            missingId = 2131362507
-                                            val textSubtitle = ViewBindings.findChildViewById<TextView>(view, 2131362507)
+                                            missingId = R.id.text_subtitle
+                                            val textSubtitle = ViewBindings.findChildViewById<TextView>(view, R.id.text_subtitle)
                                             if (textSubtitle != null) {
-                                                missingId = 2131362510
-                                                val textTitle = ViewBindings.findChildViewById<TextView>(view, 2131362510)
+                                                missingId = R.id.text_title
+                                                val textTitle = ViewBindings.findChildViewById<TextView>(view, R.id.text_title)
                                                 if (textTitle != null) {
                                                     // Throws ClassCastException if the layout root is
                                                     // not a FrameLayout.

@@ -93,36 +93,36 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
                 val achievements = PlayGames.getAchievementsClient(activity)
                 when (g.difficultyLevel()) {
                     1 -> {
-                        events.increment(activity.getString(2131951796), 1)
-                        achievements.increment(activity.getString(2131951660), 1)
-                        achievements.increment(activity.getString(2131951652), 1)
-                        achievements.increment(activity.getString(2131951644), 1)
-                        achievements.increment(activity.getString(2131951648), 1)
-                        achievements.increment(activity.getString(2131951656), 1)
+                        events.increment(activity.getString(R.string.event_solved_easy), 1)
+                        achievements.increment(activity.getString(R.string.achievement_easy_5), 1)
+                        achievements.increment(activity.getString(R.string.achievement_easy_3), 1)
+                        achievements.increment(activity.getString(R.string.achievement_easy_1), 1)
+                        achievements.increment(activity.getString(R.string.achievement_easy_2), 1)
+                        achievements.increment(activity.getString(R.string.achievement_easy_4), 1)
                     }
                     2 -> {
-                        events.increment(activity.getString(2131951798), 1)
-                        achievements.increment(activity.getString(2131951662), 1)
-                        achievements.increment(activity.getString(2131951654), 1)
-                        achievements.increment(activity.getString(2131951646), 1)
-                        achievements.increment(activity.getString(2131951650), 1)
-                        achievements.increment(activity.getString(2131951658), 1)
+                        events.increment(activity.getString(R.string.event_solved_medium), 1)
+                        achievements.increment(activity.getString(R.string.achievement_medium_5), 1)
+                        achievements.increment(activity.getString(R.string.achievement_medium_3), 1)
+                        achievements.increment(activity.getString(R.string.achievement_medium_1), 1)
+                        achievements.increment(activity.getString(R.string.achievement_medium_2), 1)
+                        achievements.increment(activity.getString(R.string.achievement_medium_4), 1)
                     }
                     3 -> {
-                        events.increment(activity.getString(2131951797), 1)
-                        achievements.increment(activity.getString(2131951661), 1)
-                        achievements.increment(activity.getString(2131951653), 1)
-                        achievements.increment(activity.getString(2131951645), 1)
-                        achievements.increment(activity.getString(2131951649), 1)
-                        achievements.increment(activity.getString(2131951657), 1)
+                        events.increment(activity.getString(R.string.event_solved_hard), 1)
+                        achievements.increment(activity.getString(R.string.achievement_hard_5), 1)
+                        achievements.increment(activity.getString(R.string.achievement_hard_3), 1)
+                        achievements.increment(activity.getString(R.string.achievement_hard_1), 1)
+                        achievements.increment(activity.getString(R.string.achievement_hard_2), 1)
+                        achievements.increment(activity.getString(R.string.achievement_hard_4), 1)
                     }
                     4 -> {
-                        events.increment(activity.getString(2131951799), 1)
-                        achievements.increment(activity.getString(2131951663), 1)
-                        achievements.increment(activity.getString(2131951655), 1)
-                        achievements.increment(activity.getString(2131951647), 1)
-                        achievements.increment(activity.getString(2131951651), 1)
-                        achievements.increment(activity.getString(2131951659), 1)
+                        events.increment(activity.getString(R.string.event_solved_very_hard), 1)
+                        achievements.increment(activity.getString(R.string.achievement_very_hard_5), 1)
+                        achievements.increment(activity.getString(R.string.achievement_very_hard_3), 1)
+                        achievements.increment(activity.getString(R.string.achievement_very_hard_1), 1)
+                        achievements.increment(activity.getString(R.string.achievement_very_hard_2), 1)
+                        achievements.increment(activity.getString(R.string.achievement_very_hard_4), 1)
                     }
                 }
             }
@@ -134,10 +134,10 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
                 val score = g.penaltyTime() + g.elapsedTime
                 // A difficulty outside 1..4 submits no score.
                 when (g.difficultyLevel()) {
-                    1 -> leaderboards.submitScore(activity.getString(2131951827), score)
-                    2 -> leaderboards.submitScore(activity.getString(2131951829), score)
-                    3 -> leaderboards.submitScore(activity.getString(2131951828), score)
-                    4 -> leaderboards.submitScore(activity.getString(2131951830), score)
+                    1 -> leaderboards.submitScore(activity.getString(R.string.leaderboard_easy), score)
+                    2 -> leaderboards.submitScore(activity.getString(R.string.leaderboard_medium), score)
+                    3 -> leaderboards.submitScore(activity.getString(R.string.leaderboard_hard), score)
+                    4 -> leaderboards.submitScore(activity.getString(R.string.leaderboard_very_hard), score)
                 }
             }
             // Reached only while signed in. A solve finished signed out is reported on a later
@@ -191,13 +191,13 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/plain"
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(2131952004))
+                intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_subject))
                 intent.putExtra(
                     Intent.EXTRA_TEXT,
-                    context.getString(2131952003, upperName, time) +
+                    context.getString(R.string.share_text, upperName, time) +
                         "\n\nhttps://play.google.com/store/apps/details?id=com.example.sudoku"
                 )
-                activity.startActivity(Intent.createChooser(intent, context.getString(2131952005)))
+                activity.startActivity(Intent.createChooser(intent, context.getString(R.string.share_chooser_title)))
                 val bundle = Bundle().apply { putString(FirebaseAnalytics.Param.ITEM_ID, "solved") }
                 shareManager.analytics.a(bundle, FirebaseAnalytics.Event.SHARE)
             }
@@ -281,63 +281,63 @@ class SolvedGameFragment : Fragment(), MenuProvider, SolvedStateListener, Reward
     ): View {
         val view = inflater.inflate(R.layout.fragment_solved_game, group, false)
         // Every child view is required; the first missing one is reported
-        var missingId = 2131361999
+        var missingId = R.id.button_back
         val created = run bind@{
-            val primaryButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131361999)
+            val primaryButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_back)
                 ?: return@bind null
-            missingId = 2131362008
-            val secondaryButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131362008)
+            missingId = R.id.button_details
+            val secondaryButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_details)
                 ?: return@bind null
-            missingId = 2131362009
-            val tertiaryButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131362009)
+            missingId = R.id.button_replay
+            val tertiaryButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.button_replay)
                 ?: return@bind null
-            missingId = 2131362026
+            missingId = R.id.image
             // Checked for presence only; it is not kept in the binding.
-            ViewBindings.findChildViewById<ImageView>(view, 2131362026) ?: return@bind null
-            missingId = 2131362076
-            val backgroundView = ViewBindings.findChildViewById<View>(view, 2131362076) ?: return@bind null
-            missingId = 2131362129
-            val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131362129)
+            ViewBindings.findChildViewById<ImageView>(view, R.id.image) ?: return@bind null
+            missingId = R.id.divider
+            val backgroundView = ViewBindings.findChildViewById<View>(view, R.id.divider) ?: return@bind null
+            missingId = R.id.frame_content
+            val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, R.id.frame_content)
                 ?: return@bind null
-            missingId = 2131362141
-            val groupPenalty = ViewBindings.findChildViewById<Group>(view, 2131362141)
+            missingId = R.id.group_penalty
+            val groupPenalty = ViewBindings.findChildViewById<Group>(view, R.id.group_penalty)
                 ?: return@bind null
-            missingId = 2131362221
-            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362221) ?: return@bind null
+            missingId = R.id.layout_play_games_bar
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.layout_play_games_bar) ?: return@bind null
             // The toolbar is a nested layout with its own binding.
             val toolbar = ProgressViewBinding.bind(toolbarView)
-            missingId = 2131362368
-            val progressReplaySudoku = ViewBindings.findChildViewById<ProgressBar>(view, 2131362368)
+            missingId = R.id.progress_replay
+            val progressReplaySudoku = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_replay)
                 ?: return@bind null
-            missingId = 2131362480
-            ViewBindings.findChildViewById<TextView>(view, 2131362480) ?: return@bind null
-            missingId = 2131362483
-            ViewBindings.findChildViewById<TextView>(view, 2131362483) ?: return@bind null
-            missingId = 2131362484
-            val titleText = ViewBindings.findChildViewById<TextView>(view, 2131362484)
+            missingId = R.id.text_description
+            ViewBindings.findChildViewById<TextView>(view, R.id.text_description) ?: return@bind null
+            missingId = R.id.text_level_label
+            ViewBindings.findChildViewById<TextView>(view, R.id.text_level_label) ?: return@bind null
+            missingId = R.id.text_level
+            val titleText = ViewBindings.findChildViewById<TextView>(view, R.id.text_level)
                 ?: return@bind null
-            missingId = 2131362497
-            ViewBindings.findChildViewById<TextView>(view, 2131362497) ?: return@bind null
-            missingId = 2131362498
-            val subtitleText = ViewBindings.findChildViewById<TextView>(view, 2131362498)
+            missingId = R.id.text_penalty_label
+            ViewBindings.findChildViewById<TextView>(view, R.id.text_penalty_label) ?: return@bind null
+            missingId = R.id.text_penalty_time
+            val subtitleText = ViewBindings.findChildViewById<TextView>(view, R.id.text_penalty_time)
                 ?: return@bind null
-            missingId = 2131362503
-            val textSolvedPlayGames = ViewBindings.findChildViewById<TextView>(view, 2131362503)
+            missingId = R.id.text_solved_play_games
+            val textSolvedPlayGames = ViewBindings.findChildViewById<TextView>(view, R.id.text_solved_play_games)
                 ?: return@bind null
-            missingId = 2131362508
-            ViewBindings.findChildViewById<TextView>(view, 2131362508) ?: return@bind null
-            missingId = 2131362509
-            val timerText = ViewBindings.findChildViewById<TextView>(view, 2131362509)
+            missingId = R.id.text_time_played_label
+            ViewBindings.findChildViewById<TextView>(view, R.id.text_time_played_label) ?: return@bind null
+            missingId = R.id.text_time_played
+            val timerText = ViewBindings.findChildViewById<TextView>(view, R.id.text_time_played)
                 ?: return@bind null
-            missingId = 2131362510
-            ViewBindings.findChildViewById<TextView>(view, 2131362510) ?: return@bind null
-            missingId = 2131362512
-            ViewBindings.findChildViewById<TextView>(view, 2131362512) ?: return@bind null
-            missingId = 2131362513
-            val hintText = ViewBindings.findChildViewById<TextView>(view, 2131362513)
+            missingId = R.id.text_title
+            ViewBindings.findChildViewById<TextView>(view, R.id.text_title) ?: return@bind null
+            missingId = R.id.text_total_time_label
+            ViewBindings.findChildViewById<TextView>(view, R.id.text_total_time_label) ?: return@bind null
+            missingId = R.id.text_total_time
+            val hintText = ViewBindings.findChildViewById<TextView>(view, R.id.text_total_time)
                 ?: return@bind null
-            missingId = 2131362549
-            ViewBindings.findChildViewById<Guideline>(view, 2131362549) ?: return@bind null
+            missingId = R.id.guideline
+            ViewBindings.findChildViewById<Guideline>(view, R.id.guideline) ?: return@bind null
             GameStatusBinding(
                 view as ConstraintLayout, primaryButton, secondaryButton, tertiaryButton,
                 backgroundView, frameLayout, groupPenalty, toolbar, progressReplaySudoku,

@@ -1,5 +1,6 @@
 package app.game
 
+import com.fennelio.android.sudoku.R
 import sudoku.Coordinate
 import sudoku.Sudoku
 
@@ -29,8 +30,8 @@ object SudokuParser {
      */
     @JvmStatic
     fun controlId(value: Int): Int = when (value) {
-        -1 -> 2131362001
-        0 -> 2131362006
-        else -> 2131361988 + value - 1
+        -1 -> R.id.button_notes
+        0 -> R.id.button_erase
+        else -> R.id.button_1 + value - 1
     }
 }

@@ -107,13 +107,13 @@ class GameScreenTest : AppTest() {
     fun validateMarksWrongCellsAndConflictsAndSaysHowItStands() {
         open()
         menu(R.id.action_validate)
-        assertEquals(activity.getString(2131952016), snackbarText())
+        assertEquals(activity.getString(R.string.validation_all_correct), snackbarText())
         val c = empty()[0]
         tap(c)
         press(wrong(c))
         menu(R.id.action_validate)
         assertTrue(cell(c).hasError)
-        assertEquals(activity.resources.getQuantityString(2131820547, 1), snackbarText())
+        assertEquals(activity.resources.getQuantityString(R.plurals.validation_wrong_cells, 1), snackbarText())
         assertEquals(2, current.hintCount)
         // A digit twice in one row is a conflict.
         val row = board.rowCells[c.row].first { it != c && board.getValue(it) != null }

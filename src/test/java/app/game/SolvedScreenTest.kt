@@ -87,7 +87,7 @@ class SolvedScreenTest : AppTest() {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(activity.getString(2131952003, "MEDIUM", "04:15")))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(activity.getString(R.string.share_text, "MEDIUM", "04:15")))
     }
 
     @Test
@@ -169,9 +169,9 @@ class SolvedScreenTest : AppTest() {
         assertTrue(shown(R.id.text_solved_play_games) && shown(R.id.layout_play_games_bar))
         controller.pause().resume()
         idle()
-        assertEquals(mapOf(activity.getString(2131951798) to 1), PlayGames.eventCounts)
+        assertEquals(mapOf(activity.getString(R.string.event_solved_medium) to 1), PlayGames.eventCounts)
         assertEquals(5, PlayGames.achievementSteps.size)
-        assertEquals(listOf(activity.getString(2131951829) to 255_000L), PlayGames.submittedScores)
+        assertEquals(listOf(activity.getString(R.string.leaderboard_medium) to 255_000L), PlayGames.submittedScores)
         click(R.id.button_achievements)
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shadowOf(activity).nextStartedActivityForResult.intent.action)
         click(R.id.button_leaderboards)

@@ -29,30 +29,18 @@ class BidirectionalSetMap : HashMap<Coordinate, MutableSet<Coordinate>> {
     }
 
     override fun containsKey(key: Coordinate): Boolean {
-        if (key !is Coordinate) {
-            return false
-        }
         return super.containsKey(key)
     }
 
     override fun containsValue(value: MutableSet<Coordinate>): Boolean {
-        if (value !is Set<*>) {
-            return false
-        }
         return super.containsValue(value)
     }
 
     override fun get(key: Coordinate): MutableSet<Coordinate>? {
-        if (key !is Coordinate) {
-            return null
-        }
         return super.get(key)
     }
 
     override fun getOrDefault(key: Coordinate, defaultValue: MutableSet<Coordinate>): MutableSet<Coordinate> {
-        if (key !is Coordinate) {
-            return defaultValue
-        }
         return super.getOrDefault(key, defaultValue)
     }
 
@@ -67,9 +55,6 @@ class BidirectionalSetMap : HashMap<Coordinate, MutableSet<Coordinate>> {
 
     // Removes the key and unlinks it from its peers; peers left without links are removed too.
     override fun remove(key: Coordinate): MutableSet<Coordinate>? {
-        if (key !is Coordinate) {
-            return null
-        }
         // The key leaves first, so the nested remove of an emptied peer finds nothing left to
         // unlink.
         return super.remove(key)?.onEach {
@@ -84,12 +69,6 @@ class BidirectionalSetMap : HashMap<Coordinate, MutableSet<Coordinate>> {
     }
 
     override fun remove(key: Coordinate, value: MutableSet<Coordinate>): Boolean {
-        if (key !is Coordinate) {
-            return false
-        }
-        if (value !is Set<*>) {
-            return false
-        }
         // Removed through remove(key), so its peers are unlinked too.
         return super.get(key) == value && remove(key) != null
     }

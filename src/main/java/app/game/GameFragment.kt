@@ -33,9 +33,9 @@ import com.fennelio.android.sudoku.R
 import com.fennelio.android.sudoku.views.ControlButton
 import com.fennelio.android.sudoku.views.SudokuView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import hierarchy.BoardHierarchyListener
-import message.Dismiss
 import navigation.Navigator
 import sudoku.Coordinate
 import sudoku.NotesBoard
@@ -354,7 +354,7 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
     override fun finishGame(showMessage: Boolean) {
         if (showMessage) {
             binding?.adContainer?.let {
-                Dismiss.make(it, it.resources.getText(R.string.no_saved_game)).show()
+                Snackbar.make(it, it.resources.getText(R.string.no_saved_game), Snackbar.LENGTH_LONG).show()
             }
         }
         // Pops up to and including the "SudokuFragment" entry. Nothing happens if no entry has
@@ -374,7 +374,7 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
 
         if (positionChanged) {
             binding?.adContainer?.let {
-                Dismiss.make(it, it.resources.getText(R.string.game_restarted)).show()
+                Snackbar.make(it, it.resources.getText(R.string.game_restarted), Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -382,12 +382,12 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
     override fun showRemainingMessage(remaining: Int, hide: Boolean) {
         if (hide) {
             binding?.adContainer?.let {
-                Dismiss.make(it, it.resources.getText(R.string.validation_all_correct)).show()
+                Snackbar.make(it, it.resources.getText(R.string.validation_all_correct), Snackbar.LENGTH_LONG).show()
             }
         } else {
             binding?.adContainer?.let {
                 // The plural form is chosen from remaining, e.g. one versus many cells.
-                Dismiss.make(it, resources.getQuantityString(R.plurals.validation_wrong_cells, remaining)).show()
+                Snackbar.make(it, resources.getQuantityString(R.plurals.validation_wrong_cells, remaining), Snackbar.LENGTH_LONG).show()
             }
         }
     }

@@ -14,7 +14,6 @@ data class UserAction(
      * Every instance, including copies, triggers the log call.
      */
     init {
-        toString()
         LogHolder.handler.b()
     }
 

@@ -19,7 +19,6 @@ import com.google.android.play.core.review.ReviewException
 import app.game.SudokuParser.controlId
 import navigation.Navigator
 import listeners.ReviewFlowListener
-import playerrors.ReviewErrors
 import playlog.PlayLogger
 import playreview.ReviewClient
 import playservice.ConnectorTask
@@ -29,7 +28,6 @@ import sudoku.Coordinate
 import sudoku.GameState
 import sudoku.NotesBoard
 import sudoku.UserAction
-import java.util.Locale
 
 class GamePresenter(
     val settings: SettingsProvider,
@@ -494,7 +492,7 @@ class GamePresenter(
                         // Without a connector the task fails at once with error -1. The same
                         // completion listener below still gets it.
                         if (connector == null) {
-                            if (Log.isLoggable("PlayCore", 6)) {
+                            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                                 Log.e(
                                     "PlayCore",
                                     PlayLogger.format(
@@ -504,11 +502,6 @@ class GamePresenter(
                                 )
                             }
                             val errorCode = -1
-                            val description = if (!ReviewErrors.messages.containsKey(errorCode)) "" else
-                                ReviewErrors.messages[errorCode] +
-                                    " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" +
-                                    ReviewErrors.names[errorCode] + ")"
-                            val message = String.format(Locale.getDefault(), "Review Error(%d): %s", -1, description)
                             task = Tasks.forException(ReviewException(errorCode))
                         } else {
                             val source = TaskCompletionSource<Any>()
@@ -524,7 +517,7 @@ class GamePresenter(
                                 // exists.
                                 if (connector.bindCount.getAndIncrement() > 0) {
                                     val connectorLogger = connector.logger
-                                    if (Log.isLoggable("PlayCore", 3)) {
+                                    if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                                         Log.d(
                                             "PlayCore",
                                             PlayLogger.format(connectorLogger.prefix, "Already connected to the service.")

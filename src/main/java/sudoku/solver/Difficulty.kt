@@ -20,8 +20,6 @@ class Difficulty(
         com.facebook.ads.c_2.b(arrayOf<Any>())
         com.facebook.ads.c_2.b()
         com.facebook.ads.c_2.b()
-        guessList.size
-        guessList.size
         com.facebook.ads.c_2.b()
         com.facebook.ads.c_2.b()
         com.facebook.ads.c_2.b()

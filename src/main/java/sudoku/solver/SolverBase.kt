@@ -28,7 +28,6 @@ open class SolverBase(parent: Sudoku?) : Sudoku() {
      * current guess.
      */
     fun propagateAll() {
-        val s = LinkedHashMap<Coordinate, Int>()
         val singles: MutableMap<Coordinate, Int> = LinkedHashMap()
         try {
             while (true) {
@@ -36,7 +35,6 @@ open class SolverBase(parent: Sudoku?) : Sudoku() {
                 singles.putAll(findSingles())
                 singles.putAll(findHiddenSingles())
                 if (!singles.isEmpty()) {
-                    s.putAll(singles)
                     continue
                 }
                 break
@@ -82,7 +80,6 @@ open class SolverBase(parent: Sudoku?) : Sudoku() {
             var i = 0
             val rowAmount = rows.size()
             while (i < rowAmount) {
-                rows.keyAt(i)
                 val cells = rows.valueAt(i)
                 // Each key is a value still to place; its entry is the only empty cell seen that
                 // can take it.

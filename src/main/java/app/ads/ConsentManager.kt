@@ -28,7 +28,7 @@ class ConsentManager(
 
     var activity: Activity? = null
     /**
-     * Set only in b; any consent check before then throws UninitializedPropertyAccessException.
+     * Set only in onCreate; any consent check before then throws UninitializedPropertyAccessException.
      */
     lateinit var preferences: SharedPreferences
     var consentInformation: ConsentInformation? = null
@@ -143,7 +143,7 @@ class ConsentManager(
         val status = consentInformation?.consentStatus
         // Any status other than 2 or 3, including null, sets the flag true without reading the
         // stored strings.
-        if (status !in listOf(2, 3)) {
+        if (status !in listOf(ConsentInformation.ConsentStatus.REQUIRED, ConsentInformation.ConsentStatus.OBTAINED)) {
             analytics.a.zza(true)
             return
         }
@@ -271,7 +271,7 @@ class ConsentManager(
     }
 
     /**
-     * Drops the activity and UMP objects. Until b runs again, loading and showing the form return
+     * Drops the activity and UMP objects. Until onCreate runs again, loading and showing the form return
      * early.
      */
     override fun onDestroy(owner: LifecycleOwner) {

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -133,7 +132,7 @@ class AdBannerFragment : Fragment(), MenuProvider {
         binding?.closeButton?.setOnClickListener {
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
-        (requireActivity() as MenuHost).apply {
+        requireActivity().apply {
             // Tied to the view lifecycle at RESUMED, so the close item appears only while resumed
             // and is removed when the view is destroyed.
             addMenuProvider(this@AdBannerFragment, viewLifecycleOwner, Lifecycle.State.RESUMED)

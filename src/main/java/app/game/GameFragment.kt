@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import android.widget.GridLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -348,7 +347,7 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
         ).forEach {
             it?.setOnClickListener(ControlButtonClickListener(this, 3))
         }
-        (requireActivity() as MenuHost).addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        requireActivity().addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
     override fun finishGame(showMessage: Boolean) {

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -157,7 +156,7 @@ class PremiumFragment : Fragment(), MenuProvider, PremiumStateListener {
         }
         // Renders the current state at once instead of waiting for a change notification.
         onPremiumStateChanged(viewModel.isPremium, viewModel.showPurchaseMessage)
-        (requireActivity() as MenuHost).apply {
+        requireActivity().apply {
             addMenuProvider(this@PremiumFragment, viewLifecycleOwner, Lifecycle.State.RESUMED)
         }
     }

@@ -6,7 +6,6 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
-import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.preference.Preference
@@ -14,6 +13,7 @@ import androidx.preference.PreferenceFragmentCompat
 import app.ads.ConsentManager
 import app.ads.GameViewModel
 import com.fennelio.android.sudoku.R
+import com.google.android.ump.ConsentInformation
 import org.koin.android.ext.android.get
 import org.koin.androidx.scope.ScopeActivity
 
@@ -51,7 +51,8 @@ class PrivacySettingsFragment : PreferenceFragmentCompat(), MenuProvider,
         // Null if the key is missing from the XML. Both branches tolerate that.
         val preference = findPreference<Preference>("pref_key_personalized_ads")
         if (!premium &&
-            consentManager.consentInformation?.consentStatus in listOf(2, 3)) {
+            consentManager.consentInformation?.consentStatus in
+                listOf(ConsentInformation.ConsentStatus.REQUIRED, ConsentInformation.ConsentStatus.OBTAINED)) {
             preference?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
                 consentManager.showPrivacyOptionsForm(requireActivity())
                 true
@@ -87,7 +88,7 @@ class PrivacySettingsFragment : PreferenceFragmentCompat(), MenuProvider,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as MenuHost).apply {
+        requireActivity().apply {
             addMenuProvider(this@PrivacySettingsFragment, viewLifecycleOwner, Lifecycle.State.RESUMED)
         }
     }

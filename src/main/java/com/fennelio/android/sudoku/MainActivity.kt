@@ -22,7 +22,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.game.ComponentGetter
 import com.applovin.impl.I3_2
 import com.facebook.ads.c_2
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import configstore.ConfigContainer
@@ -128,7 +127,7 @@ class MainActivity : ScopeActivity(0) {
                 "pref_key_theme_color",
                 "0"
             )!!.toInt()
-        var black =
+        var themeName =
             "green"
         when (color) {
             0 -> {
@@ -138,12 +137,12 @@ class MainActivity : ScopeActivity(0) {
             1 -> {
                 setTheme(R.style.AppTheme_Purple)
                 c_2.b()
-                black = "blue"
+                themeName = "blue"
             }
             2 -> {
                 setTheme(R.style.AppTheme_Red)
                 c_2.b()
-                black = "red"
+                themeName = "red"
             }
         }
         super.onCreate(savedInstanceState)
@@ -180,12 +179,12 @@ class MainActivity : ScopeActivity(0) {
 
         getAnalytics().setUserProperty(
             "theme",
-            black
+            themeName
         )
-        // Reports "1" when nightMode is 0, that is, when night is on.
+        // Reports "1" when night is on.
         getAnalytics().setUserProperty(
             "night_mode",
-            (if (nightMode == 0) "1"
+            (if (nightMode == NIGHT_MODE_ON) "1"
             else "0")
         )
         val remoteConfig =
@@ -254,7 +253,6 @@ class MainActivity : ScopeActivity(0) {
             builder.build()
         } catch (e: JSONException) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-            Tasks.forResult<Void>(null)
             null
         }
         if (container != null) {
@@ -446,7 +444,7 @@ class MainActivity : ScopeActivity(0) {
                 R.id.action_night_mode)
         if (null != item) {
             // With night on, the item offers to turn it off, and the title follows that state.
-            if (nightMode == 0)
+            if (nightMode == NIGHT_MODE_ON)
                 item.setTitle(
                     R.string.action_night_mode_switch_on
                 )
@@ -472,7 +470,7 @@ class MainActivity : ScopeActivity(0) {
             R.id.action_night_mode -> {
                 // Toggles only between 0 and 1.
                 nightMode =
-                    if (nightMode == 0) {
+                    if (nightMode == NIGHT_MODE_ON) {
                         1
                     } else {
                         0

@@ -180,38 +180,38 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
         val root = inflater.inflate(R.layout.fragment_sudoku, parent, false)
         // id of the view being looked up, reported if it is missing
         var missingId = R.id.button_1
-        val done1 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_1)
-        if (done1 != null) {
+        val button1 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_1)
+        if (button1 != null) {
             missingId = R.id.button_2
-            val done2 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_2)
-            if (done2 != null) {
+            val button2 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_2)
+            if (button2 != null) {
                 missingId = R.id.button_3
-                val done3 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_3)
-                if (done3 != null) {
+                val button3 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_3)
+                if (button3 != null) {
                     missingId = R.id.button_4
-                    val done4 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_4)
-                    if (done4 != null) {
+                    val button4 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_4)
+                    if (button4 != null) {
                         missingId = R.id.button_5
-                        val done5 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_5)
-                        if (done5 != null) {
+                        val button5 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_5)
+                        if (button5 != null) {
                             missingId = R.id.button_6
-                            val done6 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_6)
-                            if (done6 != null) {
+                            val button6 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_6)
+                            if (button6 != null) {
                                 missingId = R.id.button_7
-                                val done7 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_7)
-                                if (done7 != null) {
+                                val button7 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_7)
+                                if (button7 != null) {
                                     missingId = R.id.button_8
-                                    val done8 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_8)
-                                    if (done8 != null) {
+                                    val button8 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_8)
+                                    if (button8 != null) {
                                         missingId = R.id.button_9
-                                        val done9 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_9)
-                                        if (done9 != null) {
+                                        val button9 = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_9)
+                                        if (button9 != null) {
                                             missingId = R.id.button_notes
-                                            val notesToggle = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_notes)
-                                            if (notesToggle != null) {
+                                            val buttonNotes = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_notes)
+                                            if (buttonNotes != null) {
                                                 missingId = R.id.button_erase
-                                                val otherToggle = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_erase)
-                                                if (otherToggle != null) {
+                                                val buttonErase = ViewBindings.findChildViewById<ControlButton>(root, R.id.button_erase)
+                                                if (buttonErase != null) {
                                                     missingId = R.id.timer
                                                     val timer = ViewBindings.findChildViewById<Chronometer>(root, R.id.timer)
                                                     if (timer != null) {
@@ -227,17 +227,17 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
                                                                     // with a different root type throws here.
                                                                     binding = GameScreenBinding(
                                                                         root as ConstraintLayout,
-                                                                        done1,
-                                                                        done2,
-                                                                        done3,
-                                                                        done4,
-                                                                        done5,
-                                                                        done6,
-                                                                        done7,
-                                                                        done8,
-                                                                        done9,
-                                                                        notesToggle,
-                                                                        otherToggle,
+                                                                        button1,
+                                                                        button2,
+                                                                        button3,
+                                                                        button4,
+                                                                        button5,
+                                                                        button6,
+                                                                        button7,
+                                                                        button8,
+                                                                        button9,
+                                                                        buttonNotes,
+                                                                        buttonErase,
                                                                         timer,
                                                                         adContainer,
                                                                         board
@@ -333,17 +333,17 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
         // All control buttons share one click listener; entries missing from the binding are
         // skipped.
         arrayOf(
-            current?.pauseButton,
-            current?.undoButton,
-            current?.hintButton,
-            current?.eraseButton,
-            current?.noteButton,
-            current?.numberButton1,
-            current?.numberButton2,
-            current?.numberButton3,
-            current?.numberButton4,
-            current?.numberButton6,
-            current?.numberButton5
+            current?.button1,
+            current?.button2,
+            current?.button3,
+            current?.button4,
+            current?.button5,
+            current?.button6,
+            current?.button7,
+            current?.button8,
+            current?.button9,
+            current?.buttonErase,
+            current?.buttonNotes
         ).forEach {
             it?.setOnClickListener(ControlButtonClickListener(this, 3))
         }

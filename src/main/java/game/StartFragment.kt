@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import app.game.GameFragment
 import app.game.SavedGameCancelListener
 import app.game.SavedGameDialogListener
-import app.game.SettingsPresenter
-import app.game.SettingsPresenterContract
-import app.game.GameFragment
+import app.game.StartPresenter
+import app.game.StartPresenterContract
 import app.store.SudokuStore
 import com.fennelio.android.sudoku.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -25,12 +25,12 @@ import sudoku.GameState
  */
 class StartFragment : Fragment() {
     val analytics: FirebaseAnalytics by inject()
-    private val presenter: SettingsPresenter by viewModel()
+    private val presenter: StartPresenter by viewModel()
 
     /** The open saved game dialog. */
-    var binding: AlertDialog? = null
+    var savedGameDialog: AlertDialog? = null
 
-    fun presenter(): SettingsPresenterContract = presenter
+    fun presenter(): StartPresenterContract = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_start, container, false)
@@ -44,8 +44,8 @@ class StartFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         presenter.view = this
-        if (binding == null && presenter.hasSavedGame()) {
-            binding = MaterialAlertDialogBuilder(requireContext())
+        if (savedGameDialog == null && presenter.hasSavedGame()) {
+            savedGameDialog = MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.saved_game_title)
                 .setMessage(R.string.saved_game_message)
                 .setPositiveButton(R.string.saved_game_continue, SavedGameDialogListener(this, 0))
@@ -61,8 +61,8 @@ class StartFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        binding?.dismiss()
-        binding = null
+        savedGameDialog?.dismiss()
+        savedGameDialog = null
         super.onDestroyView()
     }
 

@@ -46,5 +46,5 @@ internal val gameModule = module {
 
     // The presenter is resolvable through its contract type as well as its concrete class.
     viewModelOf(::GamePresenter) { bind<GamePresenterContract>() }
-    viewModelOf(::SettingsPresenter) { bind<SettingsPresenterContract>() }
+    viewModelOf(::StartPresenter) { bind<StartPresenterContract>() }
 }

@@ -261,32 +261,31 @@ class GamePresenter(
         // First update undoAvailable, and then update the model and view:
         onChangeListener?.invoke(canUndo)
 
-        val c = action.coordinate
-        val list = action.addedValue
-        val li = action.removedValue
-        if (list != null || li != null) {
+        val coordinate = action.coordinate
+        val addedValue = action.addedValue
+        val removedValue = action.removedValue
+        if (addedValue != null || removedValue != null) {
             // Restores the value that the action replaced, or passes 0 to clear the cell when the
             // action only added a value. With true, this call records no new undo entry.
-            setValue(c, li ?: 0, true)
-            view?.toggleHighlight(c)
+            setValue(coordinate, removedValue ?: 0, true)
+            view?.toggleHighlight(coordinate)
         } else {
-            val added = action.removedNotes
-            // These names are crossed on purpose: notes the action added are taken out, and notes
-            // it removed are put back.
-            val removed = action.addedNotes
-            if (removed != null || added != null) {
+            // Notes the action added are taken out, and notes it removed are put back.
+            val notesToRestore = action.removedNotes
+            val notesToDrop = action.addedNotes
+            if (notesToDrop != null || notesToRestore != null) {
                 val board = grid ?: return
                 val notes = board.notes
-                val noteList: MutableSet<Int> = notes.get(c)?.toMutableSet() ?: LinkedHashSet()
-                removed?.let { noteList.removeAll(it) }
-                added?.let { noteList.addAll(it) }
-                board.setNotes(c, noteList)
-                val updatedList: Set<Int>? = notes.get(c)
+                val noteList: MutableSet<Int> = notes.get(coordinate)?.toMutableSet() ?: LinkedHashSet()
+                notesToDrop?.let { noteList.removeAll(it) }
+                notesToRestore?.let { noteList.addAll(it) }
+                board.setNotes(coordinate, noteList)
+                val updatedList: Set<Int>? = notes.get(coordinate)
                 view?.let { gameView ->
-                    ((gameView as GameFragment).binding?.board?.getChildAt(c.toIndex()) as CellView?)
+                    ((gameView as GameFragment).binding?.board?.getChildAt(coordinate.toIndex()) as CellView?)
                         ?.setNotes(updatedList)
                 }
-                view?.toggleHighlight(c)
+                view?.toggleHighlight(coordinate)
             }
         }
     }

@@ -12,7 +12,7 @@ class SavedGameCancelListener(
 
     override fun onCancel(dialog: DialogInterface) = with(fragment) {
         analytics.a(null, "saved_game_discarded")
-        binding = null
+        savedGameDialog = null
         presenter().discardSavedGame()
     }
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import game.StartFragment
 
 /**
- * A which of 0 loads the saved game, and any other value discards it. Both clear the binding
- * first.
+ * A which of 0 loads the saved game, and any other value discards it. Both clear the saved game
+ * dialog first.
  */
 class SavedGameDialogListener(
     val fragment: StartFragment,
@@ -15,13 +15,13 @@ class SavedGameDialogListener(
     override fun onClick(d: DialogInterface, which: Int) = when (this.which) {
         0 -> with(fragment) {
             analytics.a(null, "saved_Game_loaded")
-            binding = null
+            savedGameDialog = null
             presenter().loadSavedGame()
         }
 
         else -> with(fragment) {
             analytics.a(null, "saved_game_discarded")
-            binding = null
+            savedGameDialog = null
             presenter().discardSavedGame()
         }
     }

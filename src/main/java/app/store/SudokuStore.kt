@@ -101,16 +101,16 @@ class SudokuStore(context: Context) : SudokuRepository {
         private const val ITEM_RATING = "rating"
 
         /**
-         * Случайная встроенная головоломка; при неизвестном значении берётся вариант для 1
+         * A random built-in puzzle of the given level; an unknown level takes one of level 1.
          */
-        fun createPuzzle(size: Int): GameState {
+        fun createPuzzle(level: Int): GameState {
             AppLogs.log.c()
-            // Every size has five built-in puzzles: branches 0 to 3 match choice directly, and
+            // Every level has five built-in puzzles: branches 0 to 3 match choice directly, and
             // else takes any other value.
             val choice = RandomSource.nextInt(5)
-            // Sizes 1 to 4 pick a set; any other size recurses with 1, which always matches a
+            // Levels 1 to 4 pick a set; any other level recurses with 1, which always matches a
             // branch, so the recursion is one call deep.
-            return when (size) {
+            return when (level) {
                 1 -> when (choice) {
                     // The first string holds 81 cells joined by "-", with a space for an empty
                     // cell; the second is the full grid with every cell filled in the same layout.

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.store.GameStorage
 
 /** What the start screen's saved game dialog asks of its presenter. */
-interface SettingsPresenterContract {
+interface StartPresenterContract {
     fun loadSavedGame()
     fun discardSavedGame()
 }
@@ -13,7 +13,7 @@ interface SettingsPresenterContract {
  * The start screen's presenter: the stored game is offered, then loaded into the game screen or
  * discarded.
  */
-class SettingsPresenter(private val storage: GameStorage) : ViewModel(), SettingsPresenterContract {
+class StartPresenter(private val storage: GameStorage) : ViewModel(), StartPresenterContract {
     var view: game.StartFragment? = null
 
     fun hasSavedGame() = storage.loadSavedGame() != null

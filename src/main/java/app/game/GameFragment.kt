@@ -21,7 +21,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBindings
 import app.ads.AdManager
 import app.ads.ReviewManager
-import app.store.SavedGameStore
 import app.store.SettingsProvider
 import app.store.SettingsStore
 import app.ui.binding.GameScreenBinding
@@ -307,7 +306,7 @@ class GameFragment : Fragment(), MenuProvider, GameView, DialogHost {
         if (presenter.currentGame == null) {
             com.facebook.ads.c_2.b(arrayOf<Any>())
             presenter.paused = true
-            (presenter.storage as SavedGameStore).clearSavedGame()
+            presenter.storage.clearSavedGame()
             finishGame(true)
         } else {
             presenter.resumeGame()

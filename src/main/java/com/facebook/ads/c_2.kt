@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.ViewCompat
 import com.facebook.ads.internal.api.AudienceNetworkActivityApi
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.behavior.swipeDirection
@@ -27,8 +28,6 @@ import snackbar.TransientBar
 import transport.InstanceFactory
 import viewcompat.Insets
 import viewcompat.InsetsListener
-import viewcompat.LayoutDirectionCompat
-import viewcompat.ViewOffsetCompat
 import java.io.FileDescriptor
 import java.io.IOException
 import java.io.PrintWriter
@@ -75,13 +74,13 @@ class c_2 : AudienceNetworkActivityApi, InstanceFactory, ViewCommand, InsetsList
 	override fun a(view: View): Boolean {
 		val behavior = b as SwipeDismissBehavior<*>
 		if (behavior.canSwipeDismissView(view)) {
-			// A layout direction of 1 is right-to-left.
-			val rtl = LayoutDirectionCompat.getLayoutDirection(view) == 1
+			val rtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL
 			val direction = behavior.swipeDirection
 			// Slides the view out towards the side it is swiped to.
-			ViewOffsetCompat.offsetLeftAndRight(
-				if (direction == 0 && rtl || direction == 1 && !rtl) -view.width else view.width,
-				view
+			ViewCompat.offsetLeftAndRight(
+				view,
+				if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && rtl ||
+					direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !rtl) -view.width else view.width
 			)
 			view.alpha = 0.0f
 			behavior.listener?.onDismiss(view)

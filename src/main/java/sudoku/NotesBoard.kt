@@ -57,7 +57,7 @@ class NotesBoard(
     }
 
     // Links the cells of one row, column or box that hold the same digit.
-    fun pruneNotes(coordinates: Set<Coordinate>, graph: BidirectionalSetMap) {
+    fun linkRepeatedDigits(coordinates: Set<Coordinate>, graph: BidirectionalSetMap) {
         // Groups this unit's filled cells by digit.
         val scopeDigitCells = SparseArray<LinkedHashSet<Coordinate>>(9).apply {
             coordinates.forEach { coordinate ->
@@ -69,17 +69,17 @@ class NotesBoard(
                 }
             }
         }
-        val excelByIndex = ArrayList<Int>().apply {
+        val digits = ArrayList<Int>().apply {
             for (i in 0 until scopeDigitCells.size()) {
                 add(scopeDigitCells.keyAt(i))
             }
         }
         // Only digits held by more than one cell are linked.
-        val excel = excelByIndex.filter {
+        val repeatedDigits = digits.filter {
             scopeDigitCells[it].size > 1
         }
-        excel.forEach { excelValue ->
-            val valueCells = scopeDigitCells[excelValue]
+        repeatedDigits.forEach { digit ->
+            val valueCells = scopeDigitCells[digit]
             if (valueCells.size <= 1) {
                 return@forEach
             }
@@ -93,12 +93,12 @@ class NotesBoard(
     /**
      * Links repeated digits across all 9 rows, columns and boxes; empty when nothing repeats.
      */
-    fun buildNotesGraph(): BidirectionalSetMap {
+    fun buildConflictGraph(): BidirectionalSetMap {
         val graph = BidirectionalSetMap()
         for (i in 0 until 9) {
-            pruneNotes(rowCells[i], graph)
-            pruneNotes(columnCells[i], graph)
-            pruneNotes(boxCells[i], graph)
+            linkRepeatedDigits(rowCells[i], graph)
+            linkRepeatedDigits(columnCells[i], graph)
+            linkRepeatedDigits(boxCells[i], graph)
         }
         LogHolder.handler.b(graph.size, graph)
         return graph

@@ -459,7 +459,7 @@ class GamePresenter(
                     setMarkedCells(newErrorCoords)
                 }
                 // Logical notes errors.
-                val noteConflicts = it.buildNotesGraph()
+                val noteConflicts = it.buildConflictGraph()
                 if (noteConflicts.isNotEmpty()) {
                     updateConflicts(noteConflicts)
                 }
@@ -741,7 +741,7 @@ class GamePresenter(
         }
 
         // Search for note conflicts.
-        val noteConflicts = board.buildNotesGraph()
+        val noteConflicts = board.buildConflictGraph()
         var isSolved = true
         // With no errors, existing marks and conflicts are left as they were.
         if (newMarked.isNotEmpty() || noteConflicts.isNotEmpty()) {

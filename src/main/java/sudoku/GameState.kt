@@ -90,8 +90,8 @@ class GameState() {
      * undoUsed gives 30 000 + 30 000 + 60 000 = 120 000.
      */
     fun penaltyTime(): Long {
-        val st = (if (hintUsed) 30 * 1000L else 0L) + (if (solverUsed) 120 * 1000L else 0L) + (if (undoUsed) 60 * 1000L else 0L) + (if (eraseUsed) 60 * 1000L else 0L)
-        return (1000L * 10L * hintCount.toLong()) + st
+        val flagPenalty = (if (hintUsed) 30 * 1000L else 0L) + (if (solverUsed) 120 * 1000L else 0L) + (if (undoUsed) 60 * 1000L else 0L) + (if (eraseUsed) 60 * 1000L else 0L)
+        return (1000L * 10L * hintCount.toLong()) + flagPenalty
     }
 
     override fun toString(): String {

@@ -5,15 +5,15 @@ import com.google.android.gms.tasks.OnSuccessListener
 
 class SuccessListener(
     private val mode: Int,
-    private val listener: GamesIntentLauncher
+    private val launcher: GamesIntentLauncher
 ) : OnSuccessListener<Intent> {
     /**
      * Both modes pass the intent to the launcher unchanged.
      */
     override fun onSuccess(result: Intent) {
         when (mode) {
-            0 -> listener.invoke(result)
-            else -> listener.invoke(result)
+            0 -> launcher.invoke(result)
+            else -> launcher.invoke(result)
         }
     }
 }

@@ -7,14 +7,14 @@ import sudoku.Coordinate
  * passes another type.
  */
 class ViewActionHandler(val fragment: GameFragment, private val index: Int) : (Any?) -> Unit {
-    override fun invoke(p: Any?) {
+    override fun invoke(arg: Any?) {
         when (index) {
             GameFragment.ZERO_INDEX -> {
                 // Index 0 expects a Boolean that sets undo item visibility.
-                val undo = p as Boolean
+                val undo = arg as Boolean
                 fragment.undoItem?.setVisible(undo)
             }
-            else -> (p as Coordinate).run {
+            else -> (arg as Coordinate).run {
                 fragment.viewModel.onCellSelected(this)
             }
         }

@@ -11,7 +11,6 @@ import app.ui.views.CellView
 import com.facebook.ads.c_2
 import com.fennelio.android.sudoku.MainActivity
 import com.fennelio.android.sudoku.views.ControlButton
-import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
